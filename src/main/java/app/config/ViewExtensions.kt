@@ -1,0 +1,66 @@
+package app.config
+
+import android.app.Activity
+import android.content.Context
+import android.content.res.Resources
+import android.util.TypedValue
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.InputMethodManager
+import androidx.core.content.ContextCompat
+import app.storage.prefs.AppPrefs
+
+@Suppress("UNCHECKED_CAST")
+fun <T : View> T.click(block: T.() -> Unit) {
+    // The cast is unchecked but holds, since the listener is set on this view itself.
+    setOnClickListener { block(it as T) }
+}
+
+/**
+ * Resolves references fully; the result is zero when the attribute is not found.
+ */
+fun TypedValue.resolveThemeAttrResId(attr: Int, theme: Resources.Theme): Int {
+    theme.resolveAttribute(attr, this, true)
+    return resourceId
+}
+
+inline fun View.getViewColor(attrResId: Int): Int = context.getColorCompat(attrResId)
+
+fun Context.getColorCompat(colorResId: Int): Int {
+    return ContextCompat.getColor(this, colorResId)
+}
+
+/**
+ * Runs the block only when it is non-null; the receiver is not used.
+ */
+inline fun Activity.invokeIfNotNull(block: (() -> Unit)?) {
+    if (block != null) {
+        block()
+    }
+}
+
+inline fun Activity.runIfNotNull(block: (() -> Unit)?) {
+    block?.invoke()
+}
+
+/**
+ * Reads go through AppPrefs with no default passed here.
+ */
+var notebookId: Int
+    get() = AppPrefs.getInt("notebook_id")
+    set(value) {
+        AppPrefs.putInt("notebook_id", value)
+    }
+
+
+fun Activity.initViewGroup(viewGroup: ViewGroup, depth: Int = 0) {
+    // 目前不做任何处理
+}
+
+/**
+ * Flags zero asks for an unconditional hide; it needs the view attached to have a token.
+ */
+fun View.hideKeyboard() {
+    val imm = context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+    imm.hideSoftInputFromWindow(windowToken, 0)
+}

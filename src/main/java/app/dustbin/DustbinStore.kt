@@ -1,0 +1,59 @@
+package app.dustbin
+
+import android.text.TextUtils
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import app.utils.AppModules.SpUtil
+import java.lang.reflect.Type
+
+object DustbinStore {
+    @JvmStatic
+    fun loadDustbin(): ArrayList<DustbinItem> {
+        // An empty string is what saveDustbin writes for an empty list, so it maps back to a new
+        // empty list here.
+        val s = SpUtil.getString("dustbin")
+        if (TextUtils.isEmpty(s)) {
+            return ArrayList()
+        }
+        val type1 = object : TypeToken<List<DustbinItem>>() {
+
+        }.type
+        return Gson().fromJson(s, type1 as Type)
+    }
+
+    fun addItem(item: DustbinItem) {
+
+        val list = loadDustbin()
+        var itIt = list.iterator()
+        while (itIt.hasNext()) {
+            val n = itIt.next()
+            if (n.id==item.id){
+                itIt.remove()
+            }
+        }
+        // Any earlier entry with the same id was removed above, so ids stay unique and the newest
+        // item sits first.
+        list.add(0, item)
+        saveDustbin(list)
+
+    }
+    fun clearAll(){
+        var list = loadDustbin()
+        var itIt = list.iterator()
+        while (itIt.hasNext()) {
+            val n = itIt.next()
+            itIt.remove()
+        }
+        saveDustbin(list)
+    }
+    fun saveDustbin(list: List<DustbinItem>) {
+        // An empty list is stored as "" rather than "[]", which loadDustbin reads as empty.
+        if (list.isEmpty()){
+            SpUtil.put("dustbin","")
+            return
+        }
+        val str = Gson().toJson(list)
+        SpUtil.put("dustbin", str)
+
+    }
+}

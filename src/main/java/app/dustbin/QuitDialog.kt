@@ -1,0 +1,52 @@
+package app.dustbin
+
+import android.annotation.SuppressLint
+import android.content.Context
+import android.widget.TextView
+import com.lf.weather.knowcloud.R
+import app.base.AppModules.BaseDialog
+
+class QuitDialog(context: Context) : BaseDialog(context) {
+
+    private var listener: OnActionListener?=null
+    private val layoutId = 2131492917
+
+    // 定义点击事件
+    interface OnActionListener {
+        fun onConfirm()
+    }
+
+    @SuppressLint("SetTextI18n")
+    override fun onCreate() {
+        // 在这里初始化对话框的视图和处理事件等
+        findViewById<TextView>(R.id.bt_quit).setOnClickListener {
+            // 点击确定按钮，调用点击事件接口
+            listener?.onConfirm()
+            dismiss()
+        }
+
+    }
+
+    override fun getLayoutId(): Int {
+
+        return layoutId
+    }
+    override fun getWidthRatio(): Float {
+        return 0.8f
+    }
+
+    override fun getExitAnimator(): Nothing? {
+        return null
+    }
+
+    override fun getEnterAnimator(): Nothing? {
+        return null
+    }
+
+    /**
+     * Passing null removes the listener, so confirm then only closes the dialog.
+     */
+    fun setListener(onActionListener: OnActionListener?) {
+        listener=onActionListener
+    }
+}

@@ -1,0 +1,12 @@
+package app.repository
+
+import app.data.repository.remote.WGRemoteDataSource
+
+/**
+ * The data source is taken but not kept, so no state is held.
+ */
+class SplashRepository(
+    splashWGRemoteDataSource: WGRemoteDataSource
+) {
+
+}

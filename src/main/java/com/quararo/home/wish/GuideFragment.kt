@@ -1,0 +1,67 @@
+package com.quararo.home.wish
+
+import android.widget.FrameLayout
+import android.widget.RelativeLayout
+import android.widget.TextView
+import app.config.core.initViewGroup
+import app.config.core.runIfNotNull
+import app.location.core.AppPrefs
+import app.location.core.TopBarHelper
+import app.location.ViewClickBinder
+import app.wish.core.data.ArrayListFactory
+import app.wish.core.data.WishItem
+import com.quararo.home.base.BaseDustbinFragment
+import com.lf.weather.knowcloud.R
+import org.jetbrains.anko.startActivity
+
+class GuideFragment : BaseDustbinFragment() {
+    override fun getLayoutId(): Int {
+        return 2131492936
+    }
+    override fun initData() {}
+
+    override fun onResume() {
+        super.onResume()
+        // Refreshed on every resume so the count reflects wishes added or removed while another
+        // screen was on top.
+        requireView().findViewById<TextView>(R.id.tv_number).text = ArrayListFactory.wishes.size.toString()
+
+        // "isFirst2" is set in showGuide and consumed on the next resume
+        if (AppPrefs.contains("isFirst2")) {
+            // AppPrefs.contains only tests for the key, so writing false does not stop this
+            // branch; it runs on every later resume once showGuide has stored the key.
+            AppPrefs.put("isFirst2", false)
+            requireActivity().initViewGroup(requireView().findViewById<FrameLayout>(R.id.fl_n_a))
+        }
+
+    }
+
+    override fun showGuide() {
+        // Stores the key that onResume checks, so the next resume runs initViewGroup on fl_n_a.
+        AppPrefs.put("isFirst2", true)
+        TopBarHelper.bind(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_top))
+        TopBarHelper.setup(requireActivity())
+
+        ViewClickBinder.setOnClickViewListener(requireView().findViewById<TextView>(R.id.tv_xyc),
+            object : ViewClickBinder.OnViewClickListener {
+                override fun onViewClick() {
+                    // requireActivity throws when the fragment is detached, so this null check
+                    // never sees null.
+                    runIfNotNull(requireActivity()) {
+                        requireActivity().startActivity<WishListActivity>()
+                    }
+                }
+            })
+        ViewClickBinder.setOnClickViewListener(requireView().findViewById<TextView>(R.id.tv_xy),
+            object : ViewClickBinder.OnViewClickListener {
+                override fun onViewClick() {
+                    runIfNotNull(requireActivity()) {
+                        // Opens the editor with a new WishItem, so an entry is started rather than
+                        // an existing one edited.
+                        WishEditActivity.start(requireActivity(), WishItem())
+                    }
+                }
+            })
+    }
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty class with no members; it only declares the type.
+ */
+public class PlaceholderOne {
+}
