@@ -1,6 +1,6 @@
 package app.config
 
-import app.storage.prefs.KvStore
+import app.common.util.SpUtils as KvStore
 
 object AgreementPrefs {
     /**

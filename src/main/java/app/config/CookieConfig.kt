@@ -1,6 +1,6 @@
 package app.config
 
-import com.base.app.ApiKeyProvider
+import com.app.core.ApiKeyProvider
 import com.franmontiel.persistentcookiejar.PersistentCookieJar
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor

@@ -8,7 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.core.content.ContextCompat
-import app.storage.prefs.AppPrefs
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import app.common.util.SpUtils as AppPrefs
+import com.weather.home.Listener1
 
 @Suppress("UNCHECKED_CAST")
 fun <T : View> T.click(block: T.() -> Unit) {
@@ -33,14 +36,49 @@ fun Context.getColorCompat(colorResId: Int): Int {
 /**
  * Runs the block only when it is non-null; the receiver is not used.
  */
-inline fun Activity.invokeIfNotNull(block: (() -> Unit)?) {
+inline fun Activity.invokeIfNotNull(noinline block: (() -> Unit)?) {
     if (block != null) {
         block()
     }
 }
 
-inline fun Activity.runIfNotNull(block: (() -> Unit)?) {
+inline fun Activity.runIfNotNull(noinline block: (() -> Unit)?) {
     block?.invoke()
+}
+
+/**
+ * Runs the block with the activity itself, as `it`.
+ */
+inline fun <T : FragmentActivity> T.runIfNotNull(block: (T) -> Unit) {
+    block(this)
+}
+
+/**
+ * Runs the block with the value when the value is non-null.
+ */
+inline fun <T : Any> runIfNotNull(value: T?, block: (T) -> Unit) {
+    if (value != null) {
+        block(value)
+    }
+}
+
+/**
+ * Runs the listener with the fragment's activity when the fragment is attached to one.
+ */
+fun runIfNotNull(fragment: Fragment?, listener: Listener1<FragmentActivity>) {
+    fragment?.activity?.let { listener.run(it) }
+}
+
+/**
+ * The same as [click], in the two forms the callers use; the block gets the view.
+ */
+fun <T : View> T.setClickListener(block: (T) -> Unit) {
+    click { block(this) }
+}
+
+@JvmName("setClickListenerOf")
+fun <T : View> setClickListener(view: T, block: (T) -> Unit) {
+    view.click { block(this) }
 }
 
 /**

@@ -3,7 +3,7 @@ package app.dustbin
 import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import app.utils.AppModules.SpUtil
+import app.common.util.SpUtils as SpUtil
 import java.lang.reflect.Type
 
 object DustbinStore {

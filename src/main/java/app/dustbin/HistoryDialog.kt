@@ -7,11 +7,11 @@ import android.text.Editable
 import android.text.TextUtils
 import android.text.TextWatcher
 import android.widget.TextView
-import app.config.AppModules.setClickListener
+import app.config.setClickListener
 import com.custom.home.view.CustomEditText
 import com.lf.weather.knowcloud.R
-import app.base.AppModules.BaseDialog
-import app.utils.AppModules.SpUtil
+import app.base.BaseDialog
+import app.common.util.SpUtils as SpUtil
 
 class HistoryDialog(mContext: Context) : BaseDialog(mContext) {
     var nextId = 0

@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.widget.TextView
 import com.lf.weather.knowcloud.R
-import app.base.AppModules.BaseDialog
+import app.base.BaseDialog
 
 class QuitDialog(context: Context) : BaseDialog(context) {
 

@@ -41,13 +41,15 @@ class LocationManager2 : Observable() {
                 }
                 // Hong Kong and Macau get fixed region codes
                 if (amapLocation.city!!.startsWith("香港")) {
-                    // This branch leaves province and district untouched, so values from an
-                    // earlier fix remain in locationInfo.
+                    locationInfo.province = amapLocation.province
                     locationInfo.city = amapLocation.city
+                    locationInfo.district = amapLocation.district
                     locationInfo.state = 1
                     locationInfo.code = "810000"
                 } else if (amapLocation.city!!.startsWith("澳门")) {
+                    locationInfo.province = amapLocation.province
                     locationInfo.city = amapLocation.city
+                    locationInfo.district = amapLocation.district
                     locationInfo.state = 1
                     locationInfo.code = "820000"
                 } else {

@@ -1,6 +1,6 @@
 package app.repository
 
-import app.data.repository.remote.WGRemoteDataSource
+import app.weather.remote.repository.AppModules as WGRemoteDataSource
 import com.remote.api.ApiResult
 import com.remote.api.FeedbackRequest
 
@@ -11,7 +11,7 @@ class FeedbackRepository(
     private val feedbackWGRemoteDataSource: WGRemoteDataSource
 ) {
     suspend fun feedback(request: FeedbackRequest): ApiResult<String> {
-        val result = feedbackWGRemoteDataSource.submitFeedback(request)
+        val result = feedbackWGRemoteDataSource.feedback(request)
         // Success and failure both return as received.
         if (result is ApiResult.Success) {
             // 成功结果原样返回

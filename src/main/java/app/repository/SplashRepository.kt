@@ -1,6 +1,6 @@
 package app.repository
 
-import app.data.repository.remote.WGRemoteDataSource
+import app.weather.remote.repository.AppModules as WGRemoteDataSource
 
 /**
  * The data source is taken but not kept, so no state is held.

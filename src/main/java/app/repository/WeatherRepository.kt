@@ -1,8 +1,8 @@
 package app.repository
 
-import app.data.repository.remote.WGRemoteDataSource
+import app.weather.remote.repository.AppModules as WGRemoteDataSource
 import com.remote.api.ApiResult
-import com.remote.api.model.WeatherResponse
+import com.model.bean.moji.WeatherResponse
 
 /**
  * Passes remote results straight through, without caching.
@@ -14,7 +14,7 @@ class WeatherRepository(
         pathParams: Map<String, Any>,
         queryParams: Map<String, Any>
     ): ApiResult<WeatherResponse> {
-        val result = weatherWGRemoteDataSource.getWeatherInfo(pathParams, queryParams)
+        val result = weatherWGRemoteDataSource.getWeatherInfo(LinkedHashMap(pathParams), LinkedHashMap(queryParams))
         // A success is not stored; every call hits the remote source.
         if (result is ApiResult.Success) {
             // 这里可以添加存储逻辑

@@ -1,7 +1,7 @@
 package app.wish
 
 import android.text.TextUtils
-import app.storage.SharedPrefs
+import app.common.util.SpUtils as SharedPrefs
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 

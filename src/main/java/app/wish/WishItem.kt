@@ -12,4 +12,16 @@ class WishItem(
     var level: Int = 0,
     var count: Int = 0,
     var images: MutableList<String>? = null
-)
+) {
+    /** 写于时间 */
+    var date: String? = ""
+    var tags: MutableList<String>? = null
+    var completed: Boolean = false
+    var completeYear: Int = 0
+    var completeMonth: Int = 0
+    var completeDay: Int = 0
+
+    /** The lines a list row shows under its title: the wish text, then its tags (not stored). */
+    val items: List<String>
+        get() = listOfNotNull(content) + tags.orEmpty()
+}

@@ -4,7 +4,7 @@ import app.repository.FeedbackRepository
 import app.repository.MainRepository
 import app.repository.SplashRepository
 import app.repository.WeatherRepository
-import app.data.repository.source.DataSource
+import app.weather.remote.repository.AppModules as DataSource
 import com.ttgfhh.ausjz.FeedbackViewModel
 import com.ttgfhh.ausjz.MainViewModel
 import com.ttgfhh.ausjz.SplashViewModel

@@ -171,7 +171,7 @@ class PicturePickerDialog(private val mContext: Context) : DialogFragment() {
     }
 
     fun setupAdapter() {
-        adapter?.ㅚㄩΛΛΛΛㅚㅚ(pictures)
+        adapter?.setList(pictures)
         adapter?.setOnItemChildClickListener { adapter, view, position ->
             val picture = adapter.data[position] as NotebookPicture
             when (view.id) {

@@ -8,7 +8,7 @@ import com.gyf.immersionbar.ImmersionBar
 import com.quararo.home.wish.GuideFragment
 import com.weather.home.ui.DustbinFragment
 import com.app.home.tabthree.ThreeTabFragment
-import com.app.home.base.BaseActivity2
+import com.weather.home.base.BaseActivity2
 import com.lf.weather.knowcloud.R
 import com.draritor.picture.FourTabFragment
 import com.weather.home.OneTabFragment

@@ -1,6 +1,7 @@
 package com.weather.home
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageButton
@@ -9,6 +10,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.ScrollView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
@@ -24,25 +26,25 @@ import com.model.bean.moji.DailyForecast
 import com.model.bean.moji.MojiData
 import com.model.bean.moji.MojiForecastBean
 import com.model.bean.moji.WeatherResponse
-import com.weather.app.base.BaseActivity
-import com.weatherdata.viewmodel.WeatherViewModel
+import com.app.home.base.BaseActivity
+import com.ttgfhh.ausjz.WeatherViewModel
 import core.dialog.common.LiveIndexDetailDialog
 import core.helper.common.ActionRunner
-import core.utils.common.AqiColorUtils
-import core.utils.common.ClickUtils
+import app.common.util.Levels
+import common.util.tools.ClickUtils
 import app.location.DateUtils
 import app.location.LunarCalendar
 import core.utils.common.NetworkUtils
-import core.utils.common.SpUtils
-import core.utils.common.TitleBarUtils
+import app.common.util.SpUtils
+import app.location.StatusBarHelper
 import app.location.ToastUtils
-import core.utils.common.WeatherUtils
+import app.common.util.WeatherHelper
 import java.util.ArrayList
 import kotlin.math.max
 import kotlin.math.min
-import u3129u414u315au3129u39b.u39bu39bu39bu39bu3129u3129u3129u414u315au414.ㄩΛДㅚД
-import u39bu3129u315au39bu414u414u3129u39bu315a.u39bu315au315au39bu414.u3129u414u3129u414u3129u315au3129u315au315au414.u3129u414u315au3129u39b_2
-import u39bu3129u315au39bu414u414u3129u39bu315a.u414u414u3129u3129.u39bu315au315au39bu414.u3129u414u3129u414u3129u315au3129u315au315au414.u414u414u3129u3129.u3129u414u3129u414u3129u315au3129u315au315au414.u3129u414u3129u414u3129u315au3129u315au315au414
+import kotlin.collections.removeFirst
+import androidx.core.content.ContextCompat
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /**
  * 首页选中城市详情天气
@@ -64,7 +66,7 @@ class WeatherDetailActivity : BaseActivity<WeatherViewModel>() {
         var rainList = mutableListOf<MojiForecastBean>()
         // The copy is reordered for the chart so the caller's list keeps its order.
         var tempList = ArrayList(list)
-        tempList.ㄩΛДㅚД()
+        tempList.removeFirst()
         for (data in tempList) {
             // Matching uses the text of the daytime condition, so only days whose daytime
             // description contains "雨" are counted. A null condition throws.
@@ -107,10 +109,10 @@ class WeatherDetailActivity : BaseActivity<WeatherViewModel>() {
         val adapter = LiveIndexAdapter()
         findViewById<RecyclerView>(R.id.rcv_live_index).adapter = adapter
 
-        adapter.ㅚㄩΛΛΛΛㅚㅚ(liveIndexList)
+        adapter.setList(liveIndexList)
         // The tapped position indexes directly into liveIndexList, so the adapter must have been
         // given this same list.
-        adapter.ㅚㄩㅚㅚㄩΛΛΛДΛ { _, _, position ->
+        adapter.setOnItemClickListener { _, _, position ->
             val format = findViewById<TextView>(R.id.tv_title).text.toString()
             val liveForecasts = liveIndexList?.get(position)
             val dateForecasts = dailyWeather?.forecastsDaily?.dailyForecasts
@@ -130,7 +132,7 @@ class WeatherDetailActivity : BaseActivity<WeatherViewModel>() {
         // requests weather.
         cityInfo = intent.getSerializableExtra("city") as AlertInfo?
 
-        TitleBarUtils.fitTitleBar(this, findViewById<LinearLayout>(R.id.rl_title))
+        StatusBarHelper.adjustTop(this, findViewById<LinearLayout>(R.id.rl_title))
 
         refreshCityTitle()
 
@@ -182,22 +184,22 @@ class WeatherDetailActivity : BaseActivity<WeatherViewModel>() {
         forecastDays.clear()
         forecastDays.addAll(datas)
         forecastDays?.let {
-            it.ㄩΛДㅚД()
+            it.removeFirst()
         }
         // Throws when the list is empty. The first item after reordering starts out selected,
         // matching what the header shows.
         forecastDays[0].selected = true
         val adapter = ForecastDayAdapter()
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        adapter.ㅚㄩΛΛΛΛㅚㅚ(forecastDays)
-        adapter.ㅚㄩㅚㅚㄩΛΛΛДΛ { adapter, view, position ->
+        adapter.setList(forecastDays)
+        adapter.setOnItemClickListener { adapter, view, position ->
             ActionRunner.runAction(this) {
                 // Selection is kept as a flag on each bean. All flags are cleared before one is
                 // set, so exactly one day stays highlighted after a tap.
-                for (forecastDay in adapter.ㅚΛㄩㅚΛДㄩㅚ()) {
+                for (forecastDay in adapter.data) {
                     (forecastDay as MojiForecastBean).selected = false
                 }
-                (adapter.ㅚΛㄩㅚΛДㄩㅚ()[position] as MojiForecastBean).selected = true
+                (adapter.data[position] as MojiForecastBean).selected = true
 
                 val entity = adapter.getItem(position) as MojiForecastBean
 
@@ -260,7 +262,7 @@ class WeatherDetailActivity : BaseActivity<WeatherViewModel>() {
                                     it.mojiData?.forecast!![1].conditionDay
 
                                 findViewById<ImageView>(R.id.iv_now_weather).setImageResource(
-                                    WeatherUtils.getWeatherIcon(
+                                    WeatherHelper.toMojiIcon(
                                         it.mojiData?.forecast?.get(1)?.conditionIdDay!!.toInt()
                                     )
                                 )
@@ -308,7 +310,7 @@ class WeatherDetailActivity : BaseActivity<WeatherViewModel>() {
                                     )
 
                                 findViewById<TextView>(R.id.tv_pressure).text =
-                                    it.mojiData?.forecast!![1].moonphase?.let { phase -> WeatherUtils.getMoonPhaseName(phase) }
+                                    it.mojiData?.forecast!![1].moonphase?.let { phase -> WeatherHelper.getMoonPhaseName(phase) }
                                 // uvi
                                 var uviLevel = ""
                                 // The last status found for code 21 across all days wins.
@@ -344,8 +346,8 @@ class WeatherDetailActivity : BaseActivity<WeatherViewModel>() {
                                 // the colour are derived from that same value.
                                 showContaminate(
                                     it.mojiData?.aqi?.value!!.toInt(),
-                                    WeatherUtils.getAqiName(it.mojiData?.aqi?.value!!.toInt()),
-                                    AqiColorUtils.getColorByLevel(WeatherUtils.getAqiName(it.mojiData?.aqi?.value!!.toInt()))
+                                    WeatherHelper.formatText(it.mojiData?.aqi?.value!!.toInt()),
+                                    Levels.toLevelColor(WeatherHelper.formatText(it.mojiData?.aqi?.value!!.toInt()))
                                 )
                                 if (it.mojiData?.liveIndex != null && !it.mojiData?.liveIndex?.isNullOrEmpty()!!) {
 
@@ -475,7 +477,7 @@ class WeatherDetailActivity : BaseActivity<WeatherViewModel>() {
 
 
         findViewById<ImageView>(R.id.iv_now_weather).setImageResource(
-            WeatherUtils.getWeatherIcon(
+            WeatherHelper.toMojiIcon(
                 entity.conditionIdDay!!
                     .toInt()
             )
@@ -499,7 +501,7 @@ class WeatherDetailActivity : BaseActivity<WeatherViewModel>() {
         findViewById<TextView>(R.id.tv_uvi).text = entity.tempNight + "°"
 
         findViewById<TextView>(R.id.tv_pressure).text =
-            entity.moonphase?.let { phase -> WeatherUtils.getMoonPhaseName(phase) }
+            entity.moonphase?.let { phase -> WeatherHelper.getMoonPhaseName(phase) }
 
 
     }
@@ -526,7 +528,7 @@ class WeatherDetailActivity : BaseActivity<WeatherViewModel>() {
     override fun getLayoutId(): Int = 2131492949
 
     override fun createViewModel(): WeatherViewModel =
-        u3129u414u3129u414u3129u315au3129u315au315au414.ΛㅚㅚΛД(this, WeatherViewModel::class, null, null)
+        getViewModel<WeatherViewModel>()
 
     @SuppressLint("SetTextI18n")
     fun showContaminate(aqiValue: Int, aqiName: String, colorRes: Int) {
@@ -534,7 +536,7 @@ class WeatherDetailActivity : BaseActivity<WeatherViewModel>() {
 
         findViewById<TextView>(R.id.tv_contaminate).text =
             aqiName + aqiValue
-        u3129u414u315au3129u39b_2.ΛㅚㅚΛД(findViewById<TextView>(R.id.tv_contaminate), colorRes)
+        findViewById<TextView>(R.id.tv_contaminate).setTextColor(ContextCompat.getColor(this, colorRes))
 
     }
     /**
@@ -546,7 +548,7 @@ class WeatherDetailActivity : BaseActivity<WeatherViewModel>() {
         var sumDay = 0
 
         var tempList = ArrayList(list)
-        tempList.ㄩΛДㅚД()
+        tempList.removeFirst()
         var tempList1 = mutableListOf<MojiForecastBean>()
         var tempEntity: MojiForecastBean? = null
         // This loop walks the list in its original order, not the reordered copy used for the
@@ -627,5 +629,12 @@ class WeatherDetailActivity : BaseActivity<WeatherViewModel>() {
         )
     }
 
-
+    companion object {
+        /**
+         * Opens the detail of the given city; the city travels in the "city" extra.
+         */
+        fun start(fragment: Fragment, city: AlertInfo?) {
+            fragment.startActivity(Intent(fragment.requireActivity(), WeatherDetailActivity::class.java).putExtra("city", city))
+        }
+    }
 }

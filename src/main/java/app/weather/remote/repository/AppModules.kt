@@ -4,9 +4,9 @@ import android.util.Log
 import app.location.ToastUtils
 import app.location.remote.safeApiCall
 import app.network.remote.ApiClient
-import com.data.model.ApiResult
-import com.data.model.FeedbackRequest
-import com.data.model.weather.WeatherResponse
+import com.remote.api.ApiResult
+import com.remote.api.FeedbackRequest
+import com.model.bean.moji.WeatherResponse
 import java.io.IOException
 
 class AppModules {

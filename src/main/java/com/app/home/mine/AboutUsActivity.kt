@@ -17,7 +17,7 @@ class AboutUsActivity : BaseActivity2() {
     override fun getLayoutId(): Int = R.layout.activity_aboutuus
     override fun initViews() {
         findViewById<RelativeLayout>(R.id.rl_top).let {
-            StatusBarHelper.applyTitleBar(this, it)
+            StatusBarHelper.adjustTop(this, it)
             StatusBarHelper.setup(this)
         }
         findViewById<TextView>(R.id.tv_title).text = "关于我们"

@@ -17,15 +17,15 @@ import android.widget.Toast
 
 import com.app.home.base.BaseActivity
 import com.lf.weather.knowcloud.R
-import com.vm.feedback.FeedbackViewModel
-import com.bean.feedback.FeedbackRequest
+import com.ttgfhh.ausjz.FeedbackViewModel
+import com.remote.api.FeedbackRequest
 
 import app.location.AppInfo
-import app.location.DeviceUtils
+import common.util.tools.DeviceUtils
 import app.location.StatusBarHelper
 import app.location.StringUtils
 import app.location.ToastUtils
-import lib.inject.core.viewmodel.ext.owner.AppModules
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import lib.widget.ext.ViewUtils
 
 class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
@@ -35,7 +35,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
     override fun getLayoutId(): Int = R.layout.activity_feedback
 
     override fun createViewModel(): FeedbackViewModel {
-        return AppModules.resolveViewModel(this, FeedbackViewModel::class, null, null)
+        return getViewModel<FeedbackViewModel>(null)
     }
 
     override fun initExtra() {
@@ -52,7 +52,7 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
 
     override fun initViews(savedInstanceState: Bundle?) {
 
-        StatusBarHelper.DEFAULT.adjustTopLayout(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.DEFAULT.adjustTop(this, findViewById<RelativeLayout>(R.id.rl_top))
         StatusBarHelper.DEFAULT.setup(this)
 
         // 如果有传入类型参数，根据类型设置标题

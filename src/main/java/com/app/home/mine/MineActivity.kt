@@ -21,15 +21,15 @@ import com.app.home.base.BaseActivity
 import com.app.home.ui.city.CityListActivity
 import com.app.home.ui.city.dialog.LoadingDialog
 import com.app.home.ui.city.dialog.LocationDialogFragment
-import com.data.bean.AlertInfo
-import com.data.bean.CitySelectEvent
+import com.model.bean.AlertInfo
+import com.model.bean.CitySelectEvent
 import com.data.bean.ConfigRequest
 import com.data.bean.MenuItem
 import com.data.bean.VersionInfo
-import com.data.bean.weather.WeatherResponse
+import com.model.bean.moji.WeatherResponse
 import com.google.gson.Gson
 import com.lf.weather.knowcloud.R
-import com.model.viewmodel.WeatherViewModel
+import com.ttgfhh.ausjz.WeatherViewModel
 import com.umeng.analytics.MobclickAgent
 import com.views.adapter.BannerImageAdapter
 import com.views.adapter.MenuAdapter
@@ -40,7 +40,7 @@ import common.dialog.tools.ShowWidgetAdd
 import common.dialog.tools.UpdateDialog
 import common.dialog.tools.WidgetStyleDialog
 import common.ext.tools.ActivityHelper
-import common.net.tools.ApiClient
+import app.network.remote.ApiClient
 import common.permission.tools.PermissionRequester
 import common.util.tools.AppUtils
 import common.util.tools.ChannelUtils
@@ -50,8 +50,8 @@ import common.util.tools.DeviceUtils
 import app.location.LocationManager2
 import common.util.tools.MojiLocator
 import common.util.tools.PermissionUtils
-import common.util.tools.SpUtils
-import common.util.tools.StatusBarUtils
+import app.common.util.SpUtils
+import app.location.StatusBarHelper
 import app.location.ToastUtils
 import common.util.tools.VersionUtils
 import common.widget.tools.WidgetHelper
@@ -66,7 +66,7 @@ import java.util.Locale
 import java.util.Observer
 
 class MineActivity : BaseActivity<WeatherViewModel>() {
-    override val layoutId = 2131492941
+    override fun getLayoutId() = 2131492941
 
     private var currentRegion: AlertInfo? = null
     private var widgetStyle = 0
@@ -84,7 +84,7 @@ class MineActivity : BaseActivity<WeatherViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         ActivityHelper.showInContainer(this, findCachedViewById(R.id.fy_set) as FrameLayout)
-        StatusBarUtils.fitTopView(this, findCachedViewById(R.id.rl_pro_top) as RelativeLayout)
+        StatusBarHelper.adjustTop(this, findCachedViewById(R.id.rl_pro_top) as RelativeLayout)
         // The observer is removed in onDestroy, because the locator instance outlives this
         // activity.
         LocationManager2.instance.observe(locationObserver)
@@ -120,8 +120,8 @@ class MineActivity : BaseActivity<WeatherViewModel>() {
         (findCachedViewById(R.id.rv_mine) as RecyclerView).layoutManager = GridLayoutManager(this, 4)
         menuAdapter = MenuAdapter()
         (findCachedViewById(R.id.rv_mine) as RecyclerView).adapter = menuAdapter
-        menuAdapter?.ㅚㄩΛΛΛΛㅚㅚ(list1)
-        menuAdapter?.ㅚㄩㅚㅚㄩΛΛΛДΛ { adapter, view, position ->
+        menuAdapter?.setList(list1)
+        menuAdapter?.setOnItemClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as MenuItem
             // Menu actions are matched by their display name, so these strings must match the
             // labels added above. "权限设置" is never added, so that branch is not reached.
@@ -245,7 +245,7 @@ class MineActivity : BaseActivity<WeatherViewModel>() {
     private fun startLocating() {
         showLoadingDialog()
         locationReady = true
-        LocationManager2.instance.startLocation()
+        LocationManager2.instance.restartLocation()
     }
 
     private val locationObserver = Observer { o, _ ->
@@ -344,7 +344,7 @@ class MineActivity : BaseActivity<WeatherViewModel>() {
     }
 
     override fun createViewModel(): WeatherViewModel {
-        return getViewModel()
+        return getViewModel<WeatherViewModel>(null)
     }
 
     /**
@@ -405,7 +405,7 @@ class MineActivity : BaseActivity<WeatherViewModel>() {
         // toasts are not shown after the activity is gone.
         updateJob = CoroutineScope(Dispatchers.Main).launch {
             try {
-                val response = ApiClient(2).getApi().getConfig(bean)
+                val response = ApiClient(2).createService().getConfig(bean)
                 // Every path that does not find a newer version, including a non-200 code, an
                 // empty config value, a status other than 1 and any exception, shows the same
                 // up-to-date toast.

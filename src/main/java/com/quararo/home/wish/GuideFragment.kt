@@ -3,13 +3,13 @@ package com.quararo.home.wish
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
-import app.config.core.initViewGroup
-import app.config.core.runIfNotNull
-import app.location.core.AppPrefs
-import app.location.core.TopBarHelper
+import app.config.initViewGroup
+import app.config.runIfNotNull
+import app.common.util.SpUtils as AppPrefs
+import app.location.StatusBarHelper as TopBarHelper
 import app.location.ViewClickBinder
-import app.wish.core.data.ArrayListFactory
-import app.wish.core.data.WishItem
+import app.wish.ArrayListFactory
+import app.wish.WishItem
 import com.quararo.home.base.BaseDustbinFragment
 import com.lf.weather.knowcloud.R
 import org.jetbrains.anko.startActivity
@@ -24,7 +24,7 @@ class GuideFragment : BaseDustbinFragment() {
         super.onResume()
         // Refreshed on every resume so the count reflects wishes added or removed while another
         // screen was on top.
-        requireView().findViewById<TextView>(R.id.tv_number).text = ArrayListFactory.wishes.size.toString()
+        requireView().findViewById<TextView>(R.id.tv_number).text = ArrayListFactory.getWishList().size.toString()
 
         // "isFirst2" is set in showGuide and consumed on the next resume
         if (AppPrefs.contains("isFirst2")) {
@@ -39,7 +39,7 @@ class GuideFragment : BaseDustbinFragment() {
     override fun showGuide() {
         // Stores the key that onResume checks, so the next resume runs initViewGroup on fl_n_a.
         AppPrefs.put("isFirst2", true)
-        TopBarHelper.bind(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_top))
+        TopBarHelper.adjustTop(requireActivity(), requireView().findViewById<RelativeLayout>(R.id.rl_top))
         TopBarHelper.setup(requireActivity())
 
         ViewClickBinder.setOnClickViewListener(requireView().findViewById<TextView>(R.id.tv_xyc),

@@ -9,20 +9,20 @@ import android.text.TextWatcher
 import android.view.View
 import android.widget.RadioGroup
 import android.widget.Toast
-import app.config.core.initViewGroup
-import app.config.core.invokeIfNotNull
-import app.config.core.runIfNotNull
+import app.config.initViewGroup
+import app.config.invokeIfNotNull
+import app.config.runIfNotNull
 import app.location.DateUtils
-import app.location.core.SpUtils
-import app.location.core.StatusBarHelper
+import app.common.util.SpUtils
+import app.location.StatusBarHelper
 import app.location.ToastUtils
 import app.location.ViewClickBinder
 import app.wish.core.data.AddTagDialog
-import app.wish.core.data.CompleteDatePickerDialog
-import app.wish.core.data.DeleteConfirmDialog
-import app.wish.core.data.WishBean
+import app.wish.YearMonthDayDialog as CompleteDatePickerDialog
+import app.wish.QuitDialog as DeleteConfirmDialog
+import app.wish.WishItem as WishBean
 import app.wish.core.data.WishDefaults
-import app.wish.core.data.WishRepository
+import app.wish.ArrayListFactory as WishRepository
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.weather.home.base.BaseActivity2
@@ -98,8 +98,8 @@ class WishEditActivity : BaseActivity2() {
                     // The picker opens at the current completion date, which is either the stored
                     // date or the default.
                     val dlg = CompleteDatePickerDialog(this@WishEditActivity,completeYear,completeMonth,completeDay)
-                    dlg.setOnDateSetListener(object : CompleteDatePickerDialog.OnDateSetListener {
-                        override fun onDateSet(year: Int, monthOfYear: Int, dayOfMonth: Int) {
+                    dlg.setOnDateSelectListener(object : CompleteDatePickerDialog.AppModules {
+                        override fun onDateSelected(year: Int, monthOfYear: Int, dayOfMonth: Int) {
                             completeYear =year
                             completeMonth =monthOfYear
                             completeDay =dayOfMonth
@@ -117,11 +117,11 @@ class WishEditActivity : BaseActivity2() {
             override fun onClick() {
                 this@WishEditActivity.invokeIfNotNull {
                     val dlg = DeleteConfirmDialog(this@WishEditActivity)
-                    dlg.setOnConfirmListener(object : DeleteConfirmDialog.OnConfirmListener {
+                    dlg.setOnConfirmListener(object : DeleteConfirmDialog.AppModules {
                         override fun onConfirm() {
                             // Deletes the passed-in wish object. The toast and finish run even
                             // when currentWish is null.
-                            currentWish?.let { WishRepository.delete(it) }
+                            currentWish?.let { WishRepository.removeItem(it) }
                             ToastUtils.showShort("删除成功")
                             finish()
                         }
@@ -222,7 +222,7 @@ class WishEditActivity : BaseActivity2() {
             isEditMode = false
             tv_title.text = "记录心愿"
             // 心愿数量是0时wishId为1，否则为上次保存的id加1
-            wishId = if (WishRepository.wishList.size == 0) 1 else readWishId() + 1
+            wishId = if (WishRepository.getWishList().size == 0) 1 else readWishId() + 1
             // Pattern "yyyy-MM-dd HH:mm" gives text such as "2020-01-05 09:30".
             writeDate = SimpleDateFormat("yyyy-MM-dd HH:mm").format(DateUtils.getCurrentTime())
             tv_date.text = "写于$writeDate"
@@ -311,9 +311,9 @@ class WishEditActivity : BaseActivity2() {
         // isEditMode picks update over add. A wish whose id was 0 is always added.
         currentWish?.let {
             if (isEditMode) {
-                WishRepository.update(it)
+                WishRepository.updateItem(it)
             } else {
-                WishRepository.add(it)
+                WishRepository.addItem(it)
             }
         }
         finish()

@@ -8,12 +8,12 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.config.adjustLayout
+import app.config.initViewGroup
 import app.config.invokeIfNotNull
-import app.location.SpHelper
+import app.common.util.SpUtils as SpHelper
 import app.location.StatusBarHelper
-import app.wish.WishData
-import app.wish.WishRepository
+import app.wish.WishItem as WishData
+import app.wish.ArrayListFactory as WishRepository
 import com.weather.home.base.BaseActivity2
 import com.lf.weather.knowcloud.R
 
@@ -30,7 +30,7 @@ class WishListActivity : BaseActivity2() {
 
     override fun initViews() {
         findViewById<FrameLayout>(R.id.fl_n_a).let {
-            adjustLayout(it)
+            initViewGroup(it)
         }
     }
 
@@ -39,7 +39,7 @@ class WishListActivity : BaseActivity2() {
         SpHelper.put("isFirst", true)
         SpHelper.put("isFirst2", true)
         findViewById<RelativeLayout>(R.id.rl_write_top).let {
-            StatusBarHelper.applyTitleBar(this, it)
+            StatusBarHelper.adjustTop(this, it)
         }
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { onBackClick(it) }
     }
@@ -56,20 +56,20 @@ class WishListActivity : BaseActivity2() {
 
         // The list and the empty view are toggled so exactly one is visible; with zero wishes the
         // adapter is given no data.
-        if (WishRepository.getWishes().size > 0) {
+        if (WishRepository.getWishList().size > 0) {
             findViewById<RecyclerView>(R.id.rv_wish).visibility = View.VISIBLE
             findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE
-            wishAdapter?.ㅚㄩΛΛΛΛㅚㅚ(WishRepository.getWishes())
+            wishAdapter?.setList(WishRepository.getWishList())
 
         } else {
             findViewById<RecyclerView>(R.id.rv_wish).visibility = View.GONE
             findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
         }
         // Click handler is registered even when the list is empty, so it is ready if data arrives.
-        wishAdapter?.ㅚㄩㅚㅚㄩΛΛΛДΛ { adapter, view, position ->
+        wishAdapter?.setOnItemClickListener { adapter, view, position ->
             invokeIfNotNull {
                 (adapter.getItem(position) as WishData).let {
-                    WishEditActivity.setCurrentWish(this, it)
+                    WishEditActivity.start(this, it)
                 }
             }
         }

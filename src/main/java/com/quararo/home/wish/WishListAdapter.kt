@@ -3,7 +3,7 @@ package com.quararo.home.wish
 import android.content.Context
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.wish.core.data.WishItem
+import app.wish.WishItem
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lf.weather.knowcloud.R

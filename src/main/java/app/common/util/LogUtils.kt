@@ -1,0 +1,12 @@
+package app.common.util
+
+import android.util.Log
+
+object LogUtils {
+
+    private const val TAG = "LogUtils"
+
+    fun d(msg: String) {
+        Log.d(TAG, msg)
+    }
+}

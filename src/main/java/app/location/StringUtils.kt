@@ -1,0 +1,6 @@
+package app.location
+
+object StringUtils {
+
+    fun isEmpty(str: String?): Boolean = str == null || str.isEmpty()
+}

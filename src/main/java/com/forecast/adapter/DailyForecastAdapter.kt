@@ -1,0 +1,37 @@
+package com.forecast.adapter
+
+import app.common.util.WeatherHelper
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.lf.weather.knowcloud.R
+import com.model.bean.DailyForecast
+
+/**
+ * 首页 15 天列表（rv15Day）的行：星期、日期、白天图标、天气、风、夜间~白天温度。
+ */
+class DailyForecastAdapter : BaseQuickAdapter<DailyForecast, BaseViewHolder>(R.layout.item_daily_forecast) {
+
+    override fun convert(holder: BaseViewHolder, item: DailyForecast) {
+        val time = item.time
+        holder.setText(R.id.tv_day_week, item.weekDay ?: "")
+        holder.setText(
+            R.id.tv_day_date,
+            if (time != null && time.length >= 10) time.substring(5, 10).replace('-', '/') else time ?: ""
+        )
+        // type 1 = 和风图标编号，type 2 = 墨迹天气现象编号
+        holder.setImageResource(
+            R.id.iv_day_icon,
+            if (item.type == 1) WeatherHelper.toHfIcon(item.iconDay) else WeatherHelper.toMojiIcon(item.iconDay)
+        )
+        holder.setText(
+            R.id.tv_day_weather,
+            if (item.weatherText2.isNullOrEmpty() || item.weatherText2 == item.weatherText1) item.weatherText1 ?: ""
+            else "${item.weatherText1 ?: ""}转${item.weatherText2}"
+        )
+        holder.setText(
+            R.id.tv_day_wind,
+            (item.windDirection ?: "") + if (item.windLevel.isNullOrEmpty()) "" else "${item.windLevel}级"
+        )
+        holder.setText(R.id.tv_day_temp, "${item.tempNight}~${item.tempDay}°")
+    }
+}

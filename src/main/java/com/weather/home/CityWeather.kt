@@ -1,0 +1,24 @@
+package com.weather.home
+
+import com.model.bean.AlertInfo
+import com.ttgfhh.ausjz.WeatherViewModel
+
+/**
+ * 请求城市天气（请求头与参数同详情页），结果见 WeatherViewModel.getWeatherResult()
+ */
+internal fun WeatherViewModel.requestCityWeather(city: AlertInfo) {
+    requestWeather(
+        mutableMapOf<String, Any>("Content-Type" to "application/x-www-form-urlencoded"),
+        mutableMapOf<String, Any>(
+            "province" to (city.province ?: ""),
+            "city" to (city.city ?: ""),
+            "area" to (city.district ?: "")
+        )
+    )
+}
+
+/**
+ * 城市显示名：区县，其次城市，再次省份
+ */
+internal fun AlertInfo.displayName(): String =
+    district?.takeIf { it.isNotEmpty() } ?: city?.takeIf { it.isNotEmpty() } ?: province ?: ""

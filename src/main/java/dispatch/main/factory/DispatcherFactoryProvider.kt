@@ -1,0 +1,23 @@
+package dispatch.main.factory
+
+import android.os.Handler
+import android.os.Looper
+import kotlinx.coroutines.InternalCoroutinesApi
+import kotlinx.coroutines.MainCoroutineDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
+import kotlinx.coroutines.internal.MainDispatcherFactory
+
+/**
+ * Dispatchers.Main on the Android main looper, for the fixed provider list in unnamed.CoroutineServiceProviders.
+ */
+@OptIn(InternalCoroutinesApi::class)
+class DispatcherFactoryProvider : MainDispatcherFactory {
+
+    override val loadPriority: Int
+        get() = Int.MAX_VALUE / 2
+
+    override fun createDispatcher(allFactories: List<MainDispatcherFactory>): MainCoroutineDispatcher =
+        Handler(Looper.getMainLooper()).asCoroutineDispatcher("Main")
+
+    override fun hintOnError(): String = "For tests Dispatchers.setMain from kotlinx-coroutines-test module can be used"
+}
