@@ -11,6 +11,7 @@ import androidx.fragment.app.FragmentStatePagerAdapter
 import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
 import com.lf.weather.knowcloud.R
+import com.model.bean.AlertInfo
 import common.util.tools.CityManager
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -32,8 +33,23 @@ class OneTabFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         tv_today.text = getToday()
+        showCities(CityManager.cities())
+    }
+
+    /** 从城市管理（添加、删除城市）返回时，城市有变化就重建每城一页 */
+    override fun onResume() {
+        super.onResume()
         val cities = CityManager.cities()
-        view.findViewById<ViewPager>(R.id.vp_city).adapter =
+        if (placesOf(cities) != shownPlaces) showCities(cities)
+    }
+
+    private var shownPlaces: List<String>? = null
+
+    private fun placesOf(cities: List<AlertInfo>) = cities.map { "${it.province}/${it.city}/${it.district}" }
+
+    private fun showCities(cities: List<AlertInfo>) {
+        shownPlaces = placesOf(cities)
+        requireView().findViewById<ViewPager>(R.id.vp_city).adapter =
             object : FragmentStatePagerAdapter(childFragmentManager, BEHAVIOR_SET_USER_VISIBLE_HINT) {
                 override fun getCount(): Int = maxOf(cities.size, 1)
 

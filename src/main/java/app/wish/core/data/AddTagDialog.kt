@@ -41,7 +41,7 @@ class AddTagDialog(context: Context) : BaseDialog(context) {
     override fun initView() {
         findViewById<TextView>(R.id.tv_cancel).click { dismiss() }
         findViewById<TextView>(R.id.tv_sure).click {
-            val tag = findViewById<EditText>(R.id.et_tag).text.toString().trim()
+            val tag = this@AddTagDialog.findViewById<EditText>(R.id.et_tag).text.toString().trim()
             if (tag.isEmpty()) {
                 return@click
             }

@@ -289,9 +289,7 @@ class MineActivity : BaseActivity<WeatherViewModel>() {
         } else {
             loadWeather(lastLocatedRegion!!)
             if (CityManager.cities().size >= 2) {
-                // This path takes index 0 as the second city, while showWidgetStyleDialog and
-                // onActivityResult take index 1.
-                currentRegion = CityManager.cities()[0]
+                currentRegion = CityManager.cities()[1]
                 requestSecondaryWeather(currentRegion)
             } else {
                 // With fewer than two saved cities the user must pick one; onActivityResult then

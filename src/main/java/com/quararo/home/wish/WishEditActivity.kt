@@ -288,7 +288,7 @@ class WishEditActivity : BaseActivity2() {
 
     /** 写入心愿数据并新增或更新 */
     private fun saveWish() {
-        saveWishId(wishId)
+        if (!isEditMode) saveWishId(wishId)
         // The button entry must not be stored as a tag. The same list object is then assigned as
         // the wish's tags.
         tagList.remove("add")

@@ -41,6 +41,8 @@ class LoadingDialog() : DialogFragment() {
     override fun show(manager: FragmentManager, tag: String?) {
         state = 0
         city = null
+        // already shown (or its add is pending): adding the same fragment again throws
+        if (showing) return
         showing = true
         super.show(manager, tag)
     }
