@@ -1,6 +1,7 @@
 package com.app.home.base
 
 import android.os.Bundle
+import app.config.theme
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 
@@ -34,6 +35,7 @@ abstract class BaseActivity<VM : ViewModel> : AppCompatActivity() {
     open fun observeWeather() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(theme)
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
         mViewModel = createViewModel()

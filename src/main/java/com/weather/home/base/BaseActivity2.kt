@@ -1,6 +1,7 @@
 package com.weather.home.base
 
 import android.os.Bundle
+import app.config.theme
 import androidx.appcompat.app.AppCompatActivity
 
 /**
@@ -21,6 +22,7 @@ abstract class BaseActivity2 : AppCompatActivity() {
     open fun initData() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
+        setTheme(theme)
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
         initView(savedInstanceState)
