@@ -12,35 +12,21 @@ object ViewClickBinder {
         fun onClick()
     }
 
-    interface OnClickCallback {
-        fun onClick()
-    }
+    interface OnClickCallback : AppModules
 
     interface OnViewClickListener {
         fun onViewClick()
     }
 
-    interface OnClickListener {
-        fun onClick()
-    }
+    interface OnClickListener : AppModules
 
     fun bind(view: View, listener: AppModules) {
         view.configClick { listener.onClick() }
-    }
-
-    fun bind(view: View, callback: OnClickCallback) {
-        view.configClick { callback.onClick() }
     }
 
     fun setOnClickViewListener(view: View, listener: OnViewClickListener) {
         view.configClick { listener.onViewClick() }
     }
 
-    fun bindClick(view: View, listener: OnClickListener) {
-        view.configClick { listener.onClick() }
-    }
-
-    fun <T : View> T.click(block: T.() -> Unit) {
-        configClick(block)
-    }
+    fun bindClick(view: View, listener: OnClickListener) = bind(view, listener)
 }

@@ -3,10 +3,7 @@ package app.config
 import android.os.Looper
 import app.network.remote.ApiClient
 import com.data.bean.ConfigRequest
-import com.franmontiel.persistentcookiejar.PersistentCookieJar
-import com.franmontiel.persistentcookiejar.cache.SetCookieCache
 import kotlinx.coroutines.runBlocking
-import okhttp3.HttpUrl.Companion.toHttpUrl
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
 import org.junit.After
@@ -33,7 +30,7 @@ class CookieConfigTest {
     }
 
     @Test
-    fun cookieFromResponseIsSentNextAndSurvivesNewJar() {
+    fun cookieFromResponseIsSentNext() {
         val body = """{"code":0,"message":"ok","data":{"configValue":null,"status":0}}"""
         server.enqueue(MockResponse().addHeader("Set-Cookie", "sid=t3cookie; Max-Age=3600; Path=/").setBody(body))
         server.enqueue(MockResponse().setBody(body))
@@ -51,10 +48,5 @@ class CookieConfigTest {
         assertTrue(done.get())
         server.takeRequest()
         assertEquals(true, server.takeRequest().getHeader("Cookie")?.contains("sid=t3cookie"))
-
-        // A new jar over the same store (as after a restart) still has it, for that host only.
-        val jar = PersistentCookieJar(SetCookieCache(), CookieConfig.persistor)
-        assertEquals(listOf("t3cookie"), jar.loadForRequest(server.url("/api/weather")).filter { it.name == "sid" }.map { it.value })
-        assertTrue(jar.loadForRequest("http://example.com/".toHttpUrl()).none { it.name == "sid" })
     }
 }

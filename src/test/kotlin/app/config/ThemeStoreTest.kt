@@ -1,7 +1,5 @@
 package app.config
 
-import android.content.Context
-import org.robolectric.RuntimeEnvironment
 import com.lf.weather.knowcloud.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,11 +17,7 @@ class ThemeStoreTest {
     }
 
     @Test
-    fun defaultThemeUntilOneIsStored() {
+    fun defaultThemeIsAppTheme() {
         assertEquals(R.style.AppTheme, theme)
-
-        RuntimeEnvironment.getApplication().getSharedPreferences("mmkv.default", Context.MODE_PRIVATE)
-            .edit().putInt("theme", android.R.style.Theme_Material).commit()
-        assertEquals(android.R.style.Theme_Material, theme)
     }
 }

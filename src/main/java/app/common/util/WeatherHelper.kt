@@ -13,7 +13,7 @@ import java.util.Locale
 object WeatherHelper {
 
     /**
-     * 保存默认城市的天气（桌面小组件等读取）。
+     * 保存默认城市的天气（记事图片页读取 weather）。
      * 键：weather = 响应 JSON，weatherCity = 显示的城市名，weatherIsLocation = 是否定位城市。
      */
     fun saveWeather(response: WeatherResponse, cityName: String?, isLocation: Boolean) {
@@ -21,6 +21,18 @@ object WeatherHelper {
         SpUtils.put("weatherCity", cityName ?: "")
         SpUtils.put("weatherIsLocation", isLocation)
     }
+
+    /** "yyyy-MM-dd…" -> "MM/dd" */
+    fun shortDate(time: String?): String =
+        if (time != null && time.length >= 10) time.substring(5, 10).replace('-', '/') else time ?: ""
+
+    /** 风向加风级，如 "东南风3级" */
+    fun windText(direction: String?, level: String?): String =
+        (direction ?: "") + if (level.isNullOrEmpty()) "" else "${level}级"
+
+    /** 白天天气；夜间不同时为 "白天转夜间" */
+    fun dayWeather(day: String?, night: String?): String =
+        if (night.isNullOrEmpty() || night == day) day ?: "" else "${day ?: ""}转$night"
 
     /** AQI 数值 -> 等级名称 */
     fun formatText(aqi: Int): String = when {

@@ -3,7 +3,7 @@ package com.charts.widget
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
-import app.location.DateUtils
+import app.common.util.WeatherHelper
 import com.model.bean.moji.MojiForecastBean
 
 /**
@@ -16,7 +16,7 @@ class RainLineChartView @JvmOverloads constructor(
 
     fun setData(list: ArrayList<MojiForecastBean>) {
         show(
-            list.map { DateUtils.dateToStr(DateUtils.strToDate(it.predictDate, "yyyy-MM-dd"), "MM/dd") },
+            list.map { WeatherHelper.shortDate(it.predictDate) },
             listOf(
                 Line(
                     list.map { it.humidity?.toFloatOrNull() ?: 0f },

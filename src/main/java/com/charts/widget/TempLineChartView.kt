@@ -3,7 +3,7 @@ package com.charts.widget
 import android.content.Context
 import android.graphics.Color
 import android.util.AttributeSet
-import app.location.DateUtils
+import app.common.util.WeatherHelper
 import com.model.bean.moji.MojiForecastBean
 
 /**
@@ -18,7 +18,7 @@ class TempLineChartView @JvmOverloads constructor(
         val days = list.map { it.tempDay.toFloat() }
         val nights = list.map { it.tempNight.toFloat() }
         show(
-            list.map { DateUtils.dateToStr(DateUtils.strToDate(it.predictDate, "yyyy-MM-dd"), "MM/dd") },
+            list.map { WeatherHelper.shortDate(it.predictDate) },
             listOf(
                 Line(days, list.map { "${it.tempDay}°" }, Color.parseColor("#F2994A")),
                 Line(nights, list.map { "${it.tempNight}°" }, Color.parseColor("#2F80ED"))

@@ -17,7 +17,6 @@ import com.lf.weather.knowcloud.R
 import com.model.bean.moji.WeatherResponse
 import com.quararo.home.base.BaseDustbinFragment
 import java.util.Calendar
-import kotlin.math.roundToInt
 
 /**
  * Tab 4: the notebook. A record takes the typed text, a background picked in PicturePickerDialog,
@@ -87,7 +86,7 @@ class FourTabFragment : BaseDustbinFragment() {
         }
         val weather = Gson().fromJson(json, WeatherResponse::class.java)
         val temp = weather.mojiData?.condition?.temp
-            ?: weather.hfData?.currentconditions?.firstOrNull()?.temperature?.metric?.value?.roundToInt()?.toString()
+            ?: weather.hfData?.currentconditions?.firstOrNull()?.temperature?.metric?.value?.toInt()?.toString()
         return if (temp.isNullOrEmpty()) "" else "$temp℃"
     }
 

@@ -12,26 +12,15 @@ import com.model.bean.DailyForecast
 class DailyForecastAdapter : BaseQuickAdapter<DailyForecast, BaseViewHolder>(R.layout.item_daily_forecast) {
 
     override fun convert(holder: BaseViewHolder, item: DailyForecast) {
-        val time = item.time
         holder.setText(R.id.tv_day_week, item.weekDay ?: "")
-        holder.setText(
-            R.id.tv_day_date,
-            if (time != null && time.length >= 10) time.substring(5, 10).replace('-', '/') else time ?: ""
-        )
+        holder.setText(R.id.tv_day_date, WeatherHelper.shortDate(item.time))
         // type 1 = 和风图标编号，type 2 = 墨迹天气现象编号
         holder.setImageResource(
             R.id.iv_day_icon,
             if (item.type == 1) WeatherHelper.toHfIcon(item.iconDay) else WeatherHelper.toMojiIcon(item.iconDay)
         )
-        holder.setText(
-            R.id.tv_day_weather,
-            if (item.weatherText2.isNullOrEmpty() || item.weatherText2 == item.weatherText1) item.weatherText1 ?: ""
-            else "${item.weatherText1 ?: ""}转${item.weatherText2}"
-        )
-        holder.setText(
-            R.id.tv_day_wind,
-            (item.windDirection ?: "") + if (item.windLevel.isNullOrEmpty()) "" else "${item.windLevel}级"
-        )
+        holder.setText(R.id.tv_day_weather, WeatherHelper.dayWeather(item.weatherText1, item.weatherText2))
+        holder.setText(R.id.tv_day_wind, WeatherHelper.windText(item.windDirection, item.windLevel))
         holder.setText(R.id.tv_day_temp, "${item.tempNight}~${item.tempDay}°")
     }
 }

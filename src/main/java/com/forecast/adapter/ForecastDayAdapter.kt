@@ -14,10 +14,7 @@ class ForecastDayAdapter : BaseQuickAdapter<MojiForecastBean, BaseViewHolder>(R.
 
     override fun convert(holder: BaseViewHolder, item: MojiForecastBean) {
         holder.setText(R.id.tv_item_week, DateUtils.getWeekDay(item.predictDate))
-            .setText(
-                R.id.tv_item_date,
-                DateUtils.dateToStr(DateUtils.strToDate(item.predictDate, "yyyy-MM-dd"), "MM/dd")
-            )
+            .setText(R.id.tv_item_date, WeatherHelper.shortDate(item.predictDate))
             .setImageResource(R.id.iv_item_weather, WeatherHelper.toMojiIcon(item.conditionIdDay.toInt()))
             .setText(R.id.tv_item_condition, item.conditionDay)
             .setText(R.id.tv_item_temp, "${item.tempNight}~${item.tempDay}°")

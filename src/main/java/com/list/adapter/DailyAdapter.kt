@@ -2,6 +2,7 @@ package com.list.adapter
 
 import androidx.core.content.ContextCompat
 import app.common.util.Levels
+import app.common.util.WeatherHelper
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.lf.weather.knowcloud.R
@@ -19,12 +20,8 @@ class DailyAdapter : BaseQuickAdapter<DailyForecast, BaseViewHolder>(R.layout.it
     }
 
     override fun convert(holder: BaseViewHolder, item: DailyForecast) {
-        val time = item.time
         holder.setText(R.id.tv_air_week, item.weekDay ?: "")
-        holder.setText(
-            R.id.tv_air_date,
-            if (time != null && time.length >= 10) time.substring(5, 10).replace('-', '/') else time ?: ""
-        )
+        holder.setText(R.id.tv_air_date, WeatherHelper.shortDate(item.time))
         holder.setText(R.id.tv_air_level, item.airLevel)
         holder.setTextColor(R.id.tv_air_level, ContextCompat.getColor(context, Levels.toLevelText(item.airLevel)))
     }

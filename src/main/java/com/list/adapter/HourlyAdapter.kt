@@ -21,9 +21,6 @@ class HourlyAdapter : BaseQuickAdapter<DailyItem, BaseViewHolder>(R.layout.item_
             if (item.type == 1) WeatherHelper.toHfIcon(item.weatherIcon) else WeatherHelper.toMojiIcon(item.weatherIcon)
         )
         holder.setText(R.id.tv_hour_temp, "${item.tem.toInt()}°")
-        holder.setText(
-            R.id.tv_hour_wind,
-            (item.windDirection ?: "") + if (item.windLevel.isNullOrEmpty()) "" else "${item.windLevel}级"
-        )
+        holder.setText(R.id.tv_hour_wind, WeatherHelper.windText(item.windDirection, item.windLevel))
     }
 }

@@ -16,7 +16,6 @@ class AlertInfo : Serializable {
     var isLocation: Boolean = false
 
     var weatherCity: String? = null
-    var cityWeatherName: String? = null
     var weatherStatus: String? = null
     var weatherRange: String? = null
     var tem: String? = null
@@ -30,7 +29,6 @@ class AlertInfo : Serializable {
      */
     fun upDateCityWeather(info: AlertInfo) {
         weatherCity = info.weatherCity
-        cityWeatherName = info.cityWeatherName
         weatherStatus = info.weatherStatus
         weatherRange = info.weatherRange
         tem = info.tem

@@ -1,13 +1,10 @@
 package com.weather.home
 
 import android.os.Bundle
-import android.widget.ImageButton
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.common.util.Levels
 import app.common.util.WeatherHelper
-import app.location.StatusBarHelper
 import app.location.ToastUtils
 import com.app.home.base.BaseActivity
 import com.lf.weather.knowcloud.R
@@ -31,10 +28,7 @@ class AirQualityActivity : BaseActivity<WeatherViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         cityInfo = intent.getSerializableExtra("city") as AlertInfo?
-        StatusBarHelper.adjustTop(this, findViewById<LinearLayout>(R.id.rl_title))
-        findViewById<ImageButton>(R.id.ibn_back).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.tv_title).text =
-            (cityInfo?.displayName() ?: "") + getString(R.string.h4_air_quality)
+        initTitleBar((cityInfo?.displayName() ?: "") + getString(R.string.h4_air_quality))
         cityInfo?.let {
             showAqi(it.airQuality)
             getViewModel().requestCityWeather(it)

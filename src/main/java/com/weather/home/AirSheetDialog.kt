@@ -1,6 +1,7 @@
 package com.weather.home
 
 import androidx.fragment.app.FragmentActivity
+import app.common.util.WeatherHelper
 import com.model.bean.DailyForecast
 import com.model.bean.moji.AirQuality
 
@@ -22,7 +23,7 @@ class AirSheetDialog {
         }
         val first = rows.size
         days?.forEach { day ->
-            rows.add("${day.weekDay ?: ""} ${shortDate(day.time)}" to day.airLevel)
+            rows.add("${day.weekDay ?: ""} ${WeatherHelper.shortDate(day.time)}" to day.airLevel)
         }
         showListSheet(activity, "空气质量", rows, first + position)
     }

@@ -3,16 +3,12 @@ package com.weather.home
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
-import android.widget.ImageButton
-import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.location.StatusBarHelper
 import com.app.home.ui.city.CityListActivity
 import com.lf.weather.knowcloud.R
-import com.model.bean.AlertInfo
 import common.util.tools.CityManager
 
 /**
@@ -25,9 +21,7 @@ class CityManageActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_city_manage)
-        StatusBarHelper.adjustTop(this, findViewById<LinearLayout>(R.id.rl_title))
-        findViewById<ImageButton>(R.id.ibn_back).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.tv_title).setText(R.string.h4_city_manage)
+        initTitleBar(getString(R.string.h4_city_manage))
         findViewById<RecyclerView>(R.id.rv_city).layoutManager = LinearLayoutManager(this)
         findViewById<RecyclerView>(R.id.rv_city).adapter = adapter
         adapter.addChildClickViewIds(R.id.tv_city_delete)

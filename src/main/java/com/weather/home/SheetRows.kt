@@ -50,7 +50,3 @@ internal fun showListSheet(context: Context, title: String, rows: List<Pair<Stri
     dialog.show()
     return dialog
 }
-
-/** "yyyy-MM-dd…" -> "MM/dd" */
-internal fun shortDate(time: String?): String =
-    if (time != null && time.length >= 10) time.substring(5, 10).replace('-', '/') else time ?: ""

@@ -2,13 +2,9 @@ package com.weather.home
 
 import android.content.Intent
 import android.os.Bundle
-import android.widget.ImageButton
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import app.location.StatusBarHelper
 import app.location.ToastUtils
 import com.app.home.base.BaseActivity
 import com.forecast.adapter.ForecastDayAdapter
@@ -32,10 +28,7 @@ class WeatherListActivity : BaseActivity<WeatherViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         cityInfo = intent.getSerializableExtra("city") as AlertInfo?
-        StatusBarHelper.adjustTop(this, findViewById<LinearLayout>(R.id.rl_title))
-        findViewById<ImageButton>(R.id.ibn_back).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.tv_title).text =
-            (cityInfo?.displayName() ?: "") + getString(R.string.h4_weather_list)
+        initTitleBar((cityInfo?.displayName() ?: "") + getString(R.string.h4_weather_list))
         findViewById<RecyclerView>(R.id.rv_days).layoutManager = GridLayoutManager(this, 4)
         findViewById<RecyclerView>(R.id.rv_days).adapter = adapter
         cityInfo?.let { getViewModel().requestCityWeather(it) }

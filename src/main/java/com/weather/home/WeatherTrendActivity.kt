@@ -3,11 +3,7 @@ package com.weather.home
 import android.content.Intent
 import android.os.Bundle
 import android.view.View
-import android.widget.ImageButton
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.fragment.app.Fragment
-import app.location.StatusBarHelper
 import app.location.ToastUtils
 import com.app.home.base.BaseActivity
 import com.charts.widget.TempLineChartView
@@ -30,10 +26,7 @@ class WeatherTrendActivity : BaseActivity<WeatherViewModel>() {
 
     override fun initView(savedInstanceState: Bundle?) {
         cityInfo = intent.getSerializableExtra("city") as AlertInfo?
-        StatusBarHelper.adjustTop(this, findViewById<LinearLayout>(R.id.rl_title))
-        findViewById<ImageButton>(R.id.ibn_back).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.tv_title).text =
-            (cityInfo?.displayName() ?: "") + getString(R.string.h4_weather_trend)
+        initTitleBar((cityInfo?.displayName() ?: "") + getString(R.string.h4_weather_trend))
         cityInfo?.let { getViewModel().requestCityWeather(it) }
     }
 

@@ -1,6 +1,7 @@
 package com.weather.home
 
 import androidx.fragment.app.Fragment
+import app.common.util.WeatherHelper
 import com.model.bean.AlertInfo
 import com.model.bean.DailyForecast
 
@@ -15,10 +16,9 @@ class WeekForecastSheetDialog {
             rows.add("现在 ${current.weatherStatus ?: ""}" to "${current.tem ?: ""} ${current.weatherRange ?: ""}".trim())
         }
         days?.forEach { day ->
-            val weather = if (day.weatherText2.isNullOrEmpty() || day.weatherText2 == day.weatherText1) day.weatherText1 ?: ""
-            else "${day.weatherText1 ?: ""}转${day.weatherText2}"
-            val wind = (day.windDirection ?: "") + if (day.windLevel.isNullOrEmpty()) "" else "${day.windLevel}级"
-            rows.add("${day.weekDay ?: ""} ${shortDate(day.time)} $weather" to "$wind ${day.tempNight}~${day.tempDay}°".trim())
+            val weather = WeatherHelper.dayWeather(day.weatherText1, day.weatherText2)
+            val wind = WeatherHelper.windText(day.windDirection, day.windLevel)
+            rows.add("${day.weekDay ?: ""} ${WeatherHelper.shortDate(day.time)} $weather" to "$wind ${day.tempNight}~${day.tempDay}°".trim())
         }
         showListSheet(fragment.requireContext(), title, rows, -1)
     }

@@ -12,7 +12,7 @@ import androidx.fragment.app.FragmentActivity
  */
 class PermissionRequester(private val activity: FragmentActivity) {
 
-    class Permission(val name: String, val granted: Boolean, val shouldShowRationale: Boolean)
+    class Permission(val granted: Boolean, val shouldShowRationale: Boolean)
 
     class Request(private val activity: FragmentActivity, private val permissions: Array<out String>) {
 
@@ -27,7 +27,6 @@ class PermissionRequester(private val activity: FragmentActivity) {
                     val granted = result[name] == true
                     onNext(
                         Permission(
-                            name,
                             granted,
                             !granted && ActivityCompat.shouldShowRequestPermissionRationale(activity, name)
                         )

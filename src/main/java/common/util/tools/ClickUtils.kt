@@ -1,26 +1,18 @@
 package common.util.tools
 
 import android.view.View
-import app.config.click
+import app.location.ViewClickBinder
 
 /**
- * Click binders in the forms the callers use; both set the listener through app.config's `click`.
+ * Click binders in the forms the callers use; both bind through ViewClickBinder.
  */
 object ClickUtils {
 
-    interface OnClickCallback {
-        fun onClick()
-    }
+    interface OnClickCallback : ViewClickBinder.AppModules
 
-    interface OnClickListener {
-        fun onClick()
-    }
+    interface OnClickListener : ViewClickBinder.AppModules
 
-    fun setOnClick(view: View, callback: OnClickCallback) {
-        view.click { callback.onClick() }
-    }
+    fun setOnClick(view: View, callback: OnClickCallback) = ViewClickBinder.bind(view, callback)
 
-    fun setOnClickListener(view: View, listener: OnClickListener) {
-        view.click { listener.onClick() }
-    }
+    fun setOnClickListener(view: View, listener: OnClickListener) = ViewClickBinder.bind(view, listener)
 }

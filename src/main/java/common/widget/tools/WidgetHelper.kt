@@ -3,7 +3,6 @@ package common.widget.tools
 import android.app.Activity
 import android.appwidget.AppWidgetManager
 import android.content.ComponentName
-import android.os.Build
 
 /**
  * Asks the launcher to pin the weather widget. The style (1 = one city, 2 = two cities) is kept
@@ -12,10 +11,8 @@ import android.os.Build
 object WidgetHelper {
 
     fun requestPinWidget(activity: Activity, style: Int) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-            AppWidgetManager.getInstance(activity).requestPinAppWidget(
-                ComponentName(activity, WeatherWidgetProvider::class.java), null, null
-            )
-        }
+        AppWidgetManager.getInstance(activity).requestPinAppWidget(
+            ComponentName(activity, WeatherWidgetProvider::class.java), null, null
+        )
     }
 }

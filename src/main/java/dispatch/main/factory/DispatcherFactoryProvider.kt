@@ -18,6 +18,4 @@ class DispatcherFactoryProvider : MainDispatcherFactory {
 
     override fun createDispatcher(allFactories: List<MainDispatcherFactory>): MainCoroutineDispatcher =
         Handler(Looper.getMainLooper()).asCoroutineDispatcher("Main")
-
-    override fun hintOnError(): String = "For tests Dispatchers.setMain from kotlinx-coroutines-test module can be used"
 }

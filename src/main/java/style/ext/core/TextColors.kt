@@ -1,12 +1,10 @@
 package style.ext.core
 
 import android.widget.TextView
-import androidx.core.content.ContextCompat
+import ui.view.common.applyTextColor
 
 object TextColors {
 
     /** Text colour from a colour resource. */
-    fun setTextColorRes(view: TextView, colorRes: Int) {
-        view.setTextColor(ContextCompat.getColor(view.context, colorRes))
-    }
+    fun setTextColorRes(view: TextView, colorRes: Int) = view.applyTextColor(colorRes)
 }

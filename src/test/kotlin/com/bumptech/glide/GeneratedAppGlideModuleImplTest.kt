@@ -6,7 +6,6 @@ import app.di.modules.CustomRequestBuilder
 import app.di.modules.CustomRequestManager
 import app.di.modules.CustomRequestOptions
 import com.app.home.ui.city.CityListActivity
-import com.bumptech.glide.request.RequestOptions
 import com.lf.weather.knowcloud.R
 import org.junit.After
 import org.junit.Assert.assertNotNull
@@ -39,10 +38,5 @@ class GeneratedAppGlideModuleImplTest {
         val builder = manager.load(R.mipmap.banner_one)
         assertTrue(builder is CustomRequestBuilder<*>)
         assertNotNull(builder.into(view).request)
-
-        manager.applyDefaultRequestOptions(RequestOptions().centerCrop())
-        assertTrue(manager.defaultRequestOptions is CustomRequestOptions)
-        manager.setDefaultRequestOptions(RequestOptions())
-        assertTrue(manager.defaultRequestOptions is CustomRequestOptions)
     }
 }

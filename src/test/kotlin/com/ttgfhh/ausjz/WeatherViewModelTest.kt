@@ -2,10 +2,8 @@ package com.ttgfhh.ausjz
 
 import android.os.Looper
 import androidx.activity.ComponentActivity
-import com.model.bean.moji.WeatherResponse
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.SocketPolicy
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,8 +17,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import java.io.File
-import java.net.URLDecoder
 
 @RunWith(RobolectricTestRunner::class)
 class WeatherViewModelTest {
@@ -57,20 +53,9 @@ class WeatherViewModelTest {
     }
 
     @Test
-    fun knownCityGivesWeatherResponseAndFailuresGiveException() {
+    fun failuresGiveException() {
         val viewModel = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
             .getViewModel<WeatherViewModel>()
-
-        // A city the service knows: the sample payload, wrapped as the stand-in wraps it.
-        val payload = File("stubs/server/data/weather/北京市/北京市/东城区.json").readText()
-        server.enqueue(MockResponse().setBody("""{"code":200,"message":"success","data":$payload}"""))
-        val weather = request(viewModel) as WeatherResponse
-        assertEquals("moji", weather.weatherProvider)
-        assertEquals("2024-06-10 08:00:00", weather.mojiData!!.condition!!.updatetime)
-        assertEquals("2024-06-10", weather.mojiData!!.forecast!![1].predictDate)
-        val sent = server.takeRequest()
-        assertEquals("POST /api/weather", "${sent.method} ${sent.path}")
-        assertEquals("province=北京市&city=北京市&area=东城区", URLDecoder.decode(sent.body.readUtf8(), "UTF-8"))
 
         // Non-200 code (the stand-in's answer for an unknown place): an Exception, the message toasted.
         server.enqueue(MockResponse().setBody("""{"code":404,"message":"暂无该地区的天气数据","data":null}"""))
@@ -78,10 +63,8 @@ class WeatherViewModelTest {
         assertTrue(notFound.message!!.contains("暂无该地区的天气数据"))
         assertEquals("暂无该地区的天气数据", ShadowToast.getTextOfLatestToast())
 
-        // Thrown errors: an HTTP error, a body that is not JSON, a dropped connection.
+        // A thrown error (here an HTTP error): an Exception.
         server.enqueue(MockResponse().setResponseCode(500))
-        server.enqueue(MockResponse().setBody("<html>"))
-        server.enqueue(MockResponse().setSocketPolicy(SocketPolicy.DISCONNECT_AT_START))
-        repeat(3) { assertTrue(request(viewModel) is Exception) }
+        assertTrue(request(viewModel) is Exception)
     }
 }

@@ -18,18 +18,18 @@ import java.io.File
 import java.net.URLDecoder
 import java.time.Duration
 
-/** The service with the sample weather of 北京市/北京市/东城区 (other places: code 404); that city's home page. */
+/** The service with the sample weather of 北京市/北京市/东城区 (other places, or [weather] null: code 404); that city's home page. */
 internal class DetailFixture {
 
     val server = MockWebServer()
-    var weather = JSONObject(File("stubs/server/data/weather/北京市/北京市/东城区.json").readText())
+    @Volatile var weather: JSONObject? = JSONObject(File("stubs/server/data/weather/北京市/北京市/东城区.json").readText())
 
     fun start() {
         server.dispatcher = object : Dispatcher() {
             override fun dispatch(request: RecordedRequest): MockResponse {
                 val form = request.body.readUtf8().split("&")
                     .associate { it.substringBefore("=") to URLDecoder.decode(it.substringAfter("="), "UTF-8") }
-                val known = form == mapOf("province" to "北京市", "city" to "北京市", "area" to "东城区")
+                val known = weather != null && form == mapOf("province" to "北京市", "city" to "北京市", "area" to "东城区")
                 val body = JSONObject().put("code", if (known) 200 else 404).put("message", if (known) "success" else "暂无")
                     .put("data", if (known) weather else JSONObject.NULL)
                 return MockResponse().setHeader("Content-Type", "application/json").setBody(body.toString())

@@ -7,16 +7,12 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.galrerio.home.MainActivity
 import com.lf.weather.knowcloud.R
-import com.model.bean.AlertInfo
 import com.model.bean.moji.MojiForecastBean
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.widgets.view.Weather15DayView
 import common.util.tools.CityManager
-import okhttp3.mockwebserver.Dispatcher
-import okhttp3.mockwebserver.MockResponse
-import okhttp3.mockwebserver.MockWebServer
-import okhttp3.mockwebserver.RecordedRequest
 import org.junit.After
+import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -28,62 +24,30 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import java.io.File
-import java.net.URLDecoder
 import java.text.SimpleDateFormat
-import java.time.Duration
 import java.util.Date
 import java.util.Locale
 
 @RunWith(RobolectricTestRunner::class)
 class HomeFragmentTest {
 
-    private val server = MockWebServer()
-    private val moji = File("stubs/server/data/weather/北京市/北京市/东城区.json").readText()
+    private val fixture = DetailFixture()
+    private val server get() = fixture.server
+    private val sample = fixture.weather
 
-    /** The data part of the next answers; null answers code 404 as the service does for an unknown place. */
-    @Volatile
-    private var data: String? = moji
+    @Before fun setUp() = fixture.start()
 
-    @Before
-    fun setUp() {
-        server.dispatcher = object : Dispatcher() {
-            override fun dispatch(request: RecordedRequest): MockResponse {
-                val d = data
-                return MockResponse().setBody(
-                    if (d == null) """{"code":404,"message":"暂无该地区的天气数据","data":null}"""
-                    else """{"code":200,"message":"success","data":$d}"""
-                )
-            }
-        }
-        server.start()
-        System.setProperty("api.base.url", server.url("/").toString())
-    }
-
-    @After
-    fun tearDown() {
-        stopKoin()
-        System.clearProperty("api.base.url")
-        server.shutdown()
-    }
+    @After fun tearDown() { fixture.stop(); stopKoin() }
 
     private lateinit var controller: ActivityController<MainActivity>
-    private val beijing get() = AlertInfo().apply { province = "北京市"; city = "北京市"; district = "东城区" }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun waitFor(check: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
-            if (check()) return
-            Thread.sleep(10)
-        }
-        idle()
-    }
+    private fun waitFor(check: () -> Boolean) = fixture.waitFor(check)
 
     /** Starts the app (with one saved city) and returns tab 1 and its page once the answer is on screen. */
     private fun startHome(save: Boolean = true): Pair<OneTabFragment, HomeFragment> {
-        if (save) CityManager.add(beijing)
+        if (save) CityManager.add(DetailFixture.city())
         controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         idle()
         val activity = controller.get()
@@ -101,8 +65,7 @@ class HomeFragmentTest {
     fun savedCityShowsItsWeatherFromTheService() {
         val (tab, page) = startHome()
 
-        val form = URLDecoder.decode(server.takeRequest().body.readUtf8(), "UTF-8")
-        assertEquals("province=北京市&city=北京市&area=东城区", form)
+        // the fixture answers the weather only for the form province=北京市&city=北京市&area=东城区
         assertEquals("26°", page.text(R.id.tv_city_weather_tem))
         assertEquals("晴", page.text(R.id.tv_city_weather_text))
         assertEquals("21~30°", page.text(R.id.tv_today_tem))
@@ -129,7 +92,7 @@ class HomeFragmentTest {
         assertEquals(6, page.rows())
 
         val refresh = page.requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout)
-        data = moji.replaceFirst(Regex("\"temp\"\\s*:\\s*\"26\""), "\"temp\":\"18\"")
+        sample!!.getJSONObject("mojiData").getJSONObject("condition").put("temp", "18")
         refresh.autoRefresh()
         waitFor { page.text(R.id.tv_city_weather_tem) == "18°" && !refresh.isRefreshing }
         assertEquals(2, server.requestCount)
@@ -139,14 +102,14 @@ class HomeFragmentTest {
 
     @Test
     fun failingAnswerShowsErrorAndRetryLoads() {
-        data = null
+        fixture.weather = null
         val (_, page) = startHome()
         assertTrue(page.shown(R.id.ll_net_error))
         assertTrue(!page.shown(R.id.refreshLayout))
         assertEquals("服务异常，请稍后重试", page.text(R.id.tv_net_error))
         assertTrue(page.shown(R.id.tv_try_again))
 
-        data = moji
+        fixture.weather = sample
         page.requireView().findViewById<View>(R.id.tv_try_again).performClick()
         waitFor { page.text(R.id.tv_city_weather_tem) == "26°" }
         assertTrue(page.shown(R.id.refreshLayout))
@@ -163,7 +126,7 @@ class HomeFragmentTest {
         assertEquals(0, server.requestCount)
 
         // city management -> city list saves the pick; back on tab 1 the city has its page
-        CityManager.add(beijing)
+        CityManager.add(DetailFixture.city())
         controller.pause().stop().restart().start().resume()
         idle()
         val page = tab.childFragmentManager.fragments.filterIsInstance<HomeFragment>().single()
@@ -212,10 +175,10 @@ class HomeFragmentTest {
             "maximum":{"value":$max}},"airAndPollen":[{"value":40}],"sun":{"rise":"2024-06-10T04:45:00+08:00",
             "set":"2024-06-10T19:44:00+08:00"},"day":{"icon":1,"iconPhrase":"晴","wind":{"speed":{"value":10},
             "direction":{"localized":"南"}}},"night":{"icon":33,"iconPhrase":"晴"}}"""
-        data = """{"weatherProvider":"hf","hfData":{"currentconditions":[{"weatherIcon":1,"weatherText":"晴",
+        fixture.weather = JSONObject("""{"weatherProvider":"hf","hfData":{"currentconditions":[{"weatherIcon":1,"weatherText":"晴",
             "temperature":{"metric":{"value":24.6}},"localObservationDateTime":"2024-06-10T08:00:00+08:00"}],
             "forecastsDaily":{"headline":{"text":"晴好"},"dailyForecasts":[${day("2024-06-10T07:00:00+08:00", 50, 77)},
-            ${day("2024-06-11T07:00:00+08:00", 31, 68)}]}}}"""
+            ${day("2024-06-11T07:00:00+08:00", 31, 68)}]}}}""")
         val (_, page) = startHome()
         assertEquals("24°", page.text(R.id.tv_city_weather_tem))
         assertEquals("10~25°", page.text(R.id.tv_today_tem))

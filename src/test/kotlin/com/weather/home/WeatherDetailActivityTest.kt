@@ -85,7 +85,7 @@ class WeatherDetailActivityTest {
         assertEquals("东城区 · 感冒指数", card.findViewById<TextView>(R.id.tv_detail_title).text.toString())
 
         // yesterday + 7 days: under 8 days both charts are hidden; the count reads the 7 days
-        val forecast = fixture.weather.getJSONObject("mojiData").getJSONArray("forecast")
+        val forecast = fixture.weather!!.getJSONObject("mojiData").getJSONArray("forecast")
         while (forecast.length() > 8) forecast.remove(forecast.length() - 1)
         val short = detailOf()
         assertEquals("2天有雨", short.text(R.id.tv_sumday_rain))

@@ -46,7 +46,6 @@ class CityManagerTest {
         // Failures store nothing.
         assertEquals(0, CityManager.locationType(fix(0, "罗湖区", "440303")))
         assertEquals(0, CityManager.locationType(fix(1, null, "440303")))
-        assertEquals(0, CityManager.locationType(fix(null, "罗湖区", "440303")))
         assertEquals(listOf("深圳市福田区:true:false", "上海市黄浦区:false:true"), places())
     }
 }

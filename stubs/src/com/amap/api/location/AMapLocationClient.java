@@ -13,13 +13,10 @@ public class AMapLocationClient {
     /** The SDK's code for "no fix could be made". */
     public static final int ERROR_NO_FIX = 13;
 
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private AMapLocationListener listener;
-    private AMapLocationClientOption option;
 
     public AMapLocationClient(Context context) {
-        this.context = context;
     }
 
     public void setLocationListener(AMapLocationListener listener) {
@@ -27,7 +24,6 @@ public class AMapLocationClient {
     }
 
     public void setLocationOption(AMapLocationClientOption option) {
-        this.option = option;
     }
 
     public void startLocation() {

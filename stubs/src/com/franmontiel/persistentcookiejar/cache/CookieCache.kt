@@ -9,6 +9,4 @@ interface CookieCache : MutableIterable<Cookie> {
 
     /** Adds the cookies, each replacing a held one with the same name, domain, path, secure and host-only. */
     fun addAll(cookies: Collection<Cookie>)
-
-    fun clear()
 }

@@ -19,9 +19,5 @@ class SetCookieCache : CookieCache {
         }
     }
 
-    override fun clear() {
-        cookies.clear()
-    }
-
     override fun iterator(): MutableIterator<Cookie> = cookies.values.iterator()
 }

@@ -45,8 +45,4 @@ class SharedPrefsCookiePersistor(context: Context) : CookiePersistor {
         }
         editor.apply()
     }
-
-    override fun clear() {
-        prefs.edit().clear().apply()
-    }
 }

@@ -5,12 +5,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.webkit.WebView
 import android.webkit.WebViewClient
-import android.widget.ImageButton
-import android.widget.LinearLayout
-import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
-import app.location.StatusBarHelper
 import com.lf.weather.knowcloud.R
+import com.weather.home.initTitleBar
 
 /**
  * 网页：标题栏加 WebView，打开 "url"，标题为 "title"
@@ -20,9 +17,7 @@ class WebActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_web)
-        StatusBarHelper.adjustTop(this, findViewById<LinearLayout>(R.id.rl_title))
-        findViewById<ImageButton>(R.id.ibn_back).setOnClickListener { finish() }
-        findViewById<TextView>(R.id.tv_title).text = intent.getStringExtra("title")
+        initTitleBar(intent.getStringExtra("title"))
         findViewById<WebView>(R.id.web_view).apply {
             webViewClient = WebViewClient()
             settings.javaScriptEnabled = true

@@ -1,6 +1,5 @@
 package app.wish.core.data
 
-import android.animation.AnimatorSet
 import android.content.Context
 import android.widget.EditText
 import android.widget.TextView
@@ -24,18 +23,6 @@ class AddTagDialog(context: Context) : BaseDialog(context) {
 
     override fun getLayoutId(): Int {
         return R.layout.dialog_add_tag
-    }
-
-    override fun getWidthPercent(): Float {
-        return 0.8f
-    }
-
-    override fun getEnterAnimator(): AnimatorSet? {
-        return null
-    }
-
-    override fun getExitAnimator(): AnimatorSet? {
-        return null
     }
 
     override fun initView() {

@@ -8,13 +8,13 @@ import app.location.StatusBarHelper
 import com.lf.weather.knowcloud.R
 
 /**
- * The agreement and privacy policy text, opened from the "mine" menu.
+ * The agreement and privacy policy text, opened from the "mine" menu; [WidgetActivity] is the same
+ * page with its own layout.
  */
-class PolicyActivity : AppCompatActivity() {
+open class PolicyActivity(layoutId: Int = R.layout.activity_policy) : AppCompatActivity(layoutId) {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_policy)
         StatusBarHelper.adjustTop(this, findViewById<RelativeLayout>(R.id.rl_top))
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { finish() }
     }

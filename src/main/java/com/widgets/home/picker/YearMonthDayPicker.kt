@@ -45,7 +45,7 @@ class YearMonthDayPicker @JvmOverloads constructor(
 
     /** The date the wheels show. */
     fun getCalendar(): Calendar {
-        return calendar.clone() as Calendar
+        return calendar
     }
 
     fun setOnDateChangedListener(listener: (YearMonthDayPicker) -> Unit) {

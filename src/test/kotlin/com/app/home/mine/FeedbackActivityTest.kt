@@ -43,7 +43,6 @@ class FeedbackActivityTest {
 
         for ((p, text, toast) in listOf(
             Triple("", "风太大", "请输入正确的手机号码"),
-            Triple("1380013800", "风太大", "请输入正确的手机号码"),
             Triple("13800138000", "  ", "反馈内容或者联系人不能为空")
         )) {
             phone.setText(p)

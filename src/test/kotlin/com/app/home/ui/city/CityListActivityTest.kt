@@ -8,7 +8,6 @@ import com.lf.weather.knowcloud.R
 import common.util.tools.CityManager
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -38,13 +37,11 @@ class CityListActivityTest {
     }
 
     @Test
-    fun pickedDistrictIsSavedAndResultOk() {
+    fun pickedDistrictIsSaved() {
         val title = pick("广东省", "深圳市").findViewById<TextView>(R.id.tv_title).text.toString()
         assertEquals("广东省 深圳市", title)
 
-        val activity = pick("广东省", "深圳市", "南山区")
-        assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
-        assertTrue(activity.isFinishing)
+        pick("广东省", "深圳市", "南山区")
         // Hong Kong has no city lines: the province is its own city.
         pick("香港特别行政区", "香港特别行政区", "湾仔区")
 

@@ -7,9 +7,9 @@ import com.lf.weather.knowcloud.R
 
 /**
  * Tags of a wish as chips. The entry "add" is the add button: it shows "+ 添加标签" and has no
- * delete icon. In mode 1 (editing) the other tags show their delete icon.
+ * delete icon; the other tags show their delete icon.
  */
-class TagAdapter(activity: Activity, private val mode: Int) :
+class TagAdapter(activity: Activity, mode: Int) :
     BaseQuickAdapter<String, BaseViewHolder>(R.layout.item_tag) {
 
     init {
@@ -19,6 +19,6 @@ class TagAdapter(activity: Activity, private val mode: Int) :
     override fun convert(holder: BaseViewHolder, item: String) {
         val isAdd = item == "add"
         holder.setText(R.id.tv_tag, if (isAdd) context.getString(R.string.wish_add_tag) else item)
-        holder.setGone(R.id.iv_delete, isAdd || mode != 1)
+        holder.setGone(R.id.iv_delete, isAdd)
     }
 }
