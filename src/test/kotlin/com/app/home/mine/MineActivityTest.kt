@@ -132,4 +132,13 @@ class MineActivityTest {
             assertTrue(ShadowDialog.getLatestDialog() === dialog)
         }
     }
+
+    @Test
+    fun aboutShowsVPlusTheVersionName() {
+        val mine = screens.openMine()
+        screens.tapMenu(mine, "关于我们")
+        val about = screens.next(mine, AboutUsActivity::class.java)
+        assertEquals("V1.0.0", about.findViewById<TextView>(R.id.tv_version).text.toString())
+        assertEquals("关于我们", about.findViewById<TextView>(R.id.tv_title).text.toString())
+    }
 }
