@@ -66,8 +66,8 @@ class FourTabFragment : BaseDustbinFragment() {
                 now.get(Calendar.MONTH) + 1,
                 now.get(Calendar.DAY_OF_MONTH),
                 now.get(Calendar.HOUR_OF_DAY),
-                now.get(Calendar.MINUTE),
-                now.get(Calendar.SECOND)
+                now.get(Calendar.HOUR_OF_DAY),
+                now.get(Calendar.MINUTE)
             )
             this.content = content
             temper = savedTemper()

@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class FourTabFragmentTest {
@@ -51,6 +52,7 @@ class FourTabFragmentTest {
         val pictures = picker.requireView().findViewById<RecyclerView>(R.id.recycler_notebook_picture)
         pictures.findViewHolderForAdapterPosition(2)!!.itemView.findViewById<View>(R.id.iv_notebook_select_picture).performClick()
         idle()
+        val saved = Calendar.getInstance()
         save.performClick()
         idle()
         assertFalse(picker.isAdded)
@@ -58,6 +60,10 @@ class FourTabFragmentTest {
         assertEquals(1, records.adapter!!.itemCount)
         val row = records.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("晴天", row.findViewById<TextView>(R.id.tv_notebook_record_content).text.toString())
+        // the time it was saved: its hour and minute
+        val hour = saved.get(Calendar.HOUR_OF_DAY)
+        assertEquals("  ${if (hour < 13) "上午" else "下午"}$hour:${saved.get(Calendar.MINUTE)}",
+            row.findViewById<TextView>(R.id.tv_notebook_record_time).text.toString())
         val bg = row.findViewById<ImageView>(R.id.iv_notebook_record_bg).drawable
         assertEquals(R.mipmap.ic_record_bg_9, shadowOf(bg).createdFromResId)
         assertEquals(View.GONE, main.findViewById<View>(R.id.tv_notebook_empty).visibility)

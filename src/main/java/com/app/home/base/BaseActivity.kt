@@ -1,7 +1,6 @@
 package com.app.home.base
 
 import android.os.Bundle
-import app.config.theme
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModel
 
@@ -35,7 +34,7 @@ abstract class BaseActivity<VM : ViewModel> : AppCompatActivity() {
     open fun observeWeather() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(theme)
+        setTheme(app.config.theme)
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
         mViewModel = createViewModel()

@@ -1,7 +1,6 @@
 package com.weather.home.base
 
 import android.os.Bundle
-import app.config.theme
 import androidx.appcompat.app.AppCompatActivity
 
 /**
@@ -22,7 +21,7 @@ abstract class BaseActivity2 : AppCompatActivity() {
     open fun initData() {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        setTheme(theme)
+        setTheme(app.config.theme)
         super.onCreate(savedInstanceState)
         setContentView(getLayoutId())
         initView(savedInstanceState)

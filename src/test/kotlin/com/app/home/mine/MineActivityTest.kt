@@ -9,6 +9,7 @@ import android.widget.TextView
 import app.common.util.SpUtils
 import com.amap.api.location.AMapLocationClient
 import com.app.home.ui.city.dialog.LoadingDialog
+import com.model.bean.AlertInfo
 import com.lf.weather.knowcloud.R
 import common.dialog.tools.PermissionDialog
 import common.dialog.tools.UpdateDialog
@@ -51,16 +52,16 @@ class MineActivityTest {
         return AppWidgetManager.getInstance(app).getAppWidgetIds(ComponentName(app, WeatherWidgetProvider::class.java)).size
     }
 
-    private fun chooseStyleOne() {
+    private fun chooseStyle(style: Int = R.id.tv_style_one) {
         val dialog = ShadowDialog.getLatestDialog() as WidgetStyleDialog
-        dialog.findViewById<View>(R.id.tv_style_one).performClick()
+        dialog.findViewById<View>(style).performClick()
         dialog.findViewById<View>(R.id.tv_confirm).performClick()
     }
 
     /** Style 1 in the widget dialog: the weather of the located city is saved and the widget pinned. */
     private fun addWidgetStyleOne(mine: MineActivity, pinsBefore: Int) {
         mine.findViewById<View>(R.id.tv_add_widget).performClick()
-        chooseStyleOne()
+        chooseStyle()
         screens.await { pinnedWidgets() > pinsBefore }
         val form = screens.bodies("/api/weather").last()
         assertTrue(form, form.contains("province=%E5%8C%97%E4%BA%AC%E5%B8%82") && form.contains("area=%E4%B8%9C%E5%9F%8E%E5%8C%BA"))
@@ -84,7 +85,7 @@ class MineActivityTest {
 
         // first time: no located city, no permission; the user agrees and grants, but locating fails
         mine.findViewById<View>(R.id.tv_add_widget).performClick()
-        chooseStyleOne()
+        chooseStyle()
         (ShadowDialog.getLatestDialog() as PermissionDialog).findViewById<View>(R.id.tv_confirm).performClick()
         val asked = shadowOf(mine).lastRequestedPermission
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(*asked.requestedPermissions)
@@ -99,8 +100,24 @@ class MineActivityTest {
         System.setProperty(AMapLocationClient.FIX_PROPERTY, "北京市,北京市,东城区,110101")
         addWidgetStyleOne(mine, 0)
         assertEquals("东城区", CityManager.located()?.district)
-        // the located city is kept: the next time its weather is asked for at once
-        addWidgetStyleOne(mine, 1)
+        // style 1 is added: choosing it again asks for nothing
+        val asks = screens.bodies("/api/weather").size
+        mine.findViewById<View>(R.id.tv_add_widget).performClick()
+        chooseStyle()
+        screens.idle()
+        assertEquals(asks, screens.bodies("/api/weather").size)
+        // style 2: the kept located city's weather is asked for at once, then the second saved city's
+        CityManager.add(AlertInfo().apply { province = "北京市"; city = "北京市"; district = "朝阳区" })
+        mine.findViewById<View>(R.id.tv_add_widget).performClick()
+        chooseStyle(R.id.tv_style_two)
+        screens.await { pinnedWidgets() > 1 }
+        screens.idle()
+        val forms = screens.bodies("/api/weather").drop(asks)
+        assertTrue(forms[0].contains("area=%E4%B8%9C%E5%9F%8E%E5%8C%BA") && forms[1].contains("area=%E6%9C%9D%E9%98%B3%E5%8C%BA"))
+        // each widget keeps its own style: one line, then two
+        val app = RuntimeEnvironment.getApplication()
+        val ids = AppWidgetManager.getInstance(app).getAppWidgetIds(ComponentName(app, WeatherWidgetProvider::class.java)).sorted()
+        assertEquals(listOf(View.GONE, View.VISIBLE), ids.map { widgets.getViewFor(it).findViewById<View>(R.id.tv_widget_two).visibility })
 
         // a launcher without pinned widgets: no widget entry, no "add widget" row
         widgets.setRequestPinAppWidgetSupported(false)
