@@ -11,6 +11,8 @@ class SourceCache private constructor() {
         this.level = level
     }
 
+    fun level(): Int = level
+
     companion object {
         private val INSTANCE = SourceCache()
 

@@ -10,7 +10,11 @@ object AlertDisplay {
     private val shown = LinkedHashMap<String, AlertInfo>()
 
     fun showAlert(info: AlertInfo, save: Boolean) {
-        val key = info.district ?: info.city ?: info.province ?: ""
-        shown[key] = info
+        shown[key(info)] = info
     }
+
+    /** 这个城市当前展示的天气概况；还没展示过时为 null */
+    fun shownFor(city: AlertInfo): AlertInfo? = shown[key(city)]
+
+    private fun key(info: AlertInfo) = info.district ?: info.city ?: info.province ?: ""
 }

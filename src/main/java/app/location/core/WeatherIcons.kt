@@ -1,6 +1,7 @@
 package app.location.core
 
 import app.common.util.WeatherHelper
+import app.data.cache.SourceCache
 import com.lf.weather.knowcloud.R
 
 /**
@@ -8,8 +9,9 @@ import com.lf.weather.knowcloud.R
  */
 object WeatherIcons {
 
-    /** 天气现象编号 -> 图标 */
-    fun toIconRes(code: Int): Int = WeatherHelper.toMojiIcon(code)
+    /** 天气现象编号 -> 图标，按 SourceCache 记下的数据来源（0 = 和风，1 = 墨迹）读编号 */
+    fun toIconRes(code: Int): Int =
+        if (SourceCache.instance().level() == 0) WeatherHelper.toHfIcon(code) else WeatherHelper.toMojiIcon(code)
 
     /**
      * 月相图标地址（或月相名）-> 月相图标；认不出时为 null。

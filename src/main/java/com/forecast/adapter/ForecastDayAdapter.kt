@@ -12,10 +12,15 @@ import com.model.bean.moji.MojiForecastBean
  */
 class ForecastDayAdapter : BaseQuickAdapter<MojiForecastBean, BaseViewHolder>(R.layout.item_forecast_day) {
 
+    /** 图标编号是和风(hf)的；默认是墨迹的 */
+    var hfIcons = false
+
     override fun convert(holder: BaseViewHolder, item: MojiForecastBean) {
         holder.setText(R.id.tv_item_week, DateUtils.getWeekDay(item.predictDate))
             .setText(R.id.tv_item_date, WeatherHelper.shortDate(item.predictDate))
-            .setImageResource(R.id.iv_item_weather, WeatherHelper.toMojiIcon(item.conditionIdDay.toInt()))
+            .setImageResource(R.id.iv_item_weather, item.conditionIdDay.toInt().let {
+                if (hfIcons) WeatherHelper.toHfIcon(it) else WeatherHelper.toMojiIcon(it)
+            })
             .setText(R.id.tv_item_condition, item.conditionDay)
             .setText(R.id.tv_item_temp, "${item.tempNight}~${item.tempDay}°")
             .setBackgroundResource(

@@ -39,7 +39,9 @@ class AirQualityActivity : BaseActivity<WeatherViewModel>() {
         getViewModel().getWeatherResult().observe(this) {
             when (it) {
                 is Exception -> ToastUtils.show("服务异常，请稍后重试")
+                // hf gives the AQI alone
                 is WeatherResponse -> it.mojiData?.aqi?.let { aqi -> showAirQuality(aqi) }
+                    ?: it.hfData?.airquality?.index?.let { index -> showAqi(index) }
             }
         }
     }

@@ -1933,6 +1933,11 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
             layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
             adapter = dailyAdapter
         }
+        footer = DailyAdapter()
+        findViewById<RecyclerView>(R.id.rv_daily_air).apply {
+            layoutManager = LinearLayoutManager(requireActivity())
+            adapter = footer
+        }
         findViewById<TextView>(R.id.tv_future_detail).click {
             requireActivity().runIfNotNull {
                 WeatherDetailActivity.start(

@@ -3,6 +3,8 @@ package com.weather.home
 import android.content.Intent
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
+import com.model.bean.moji.DailyAdapter as HfData
+import com.model.bean.moji.MojiForecastBean
 import core.utils.common.NetworkUtils
 import java.io.Serializable
 
@@ -29,4 +31,20 @@ fun startAirDetail(activity: FragmentActivity, weather: Any?) {
 /** 把这段文字设到 textView 上 */
 fun String.setText(textView: TextView) {
     textView.text = this
+}
+
+/**
+ * 和风(hf)逐日预报 -> 趋势、列表页的一天，换算同首页：华氏取整为摄氏；天气与图标编号取白天的（和风编号）。
+ * 缺温度的一天略去。
+ */
+fun hfForecastDays(days: List<HfData.DayForecast>?): List<MojiForecastBean>? = days?.mapNotNull { daily ->
+    val max = daily.temperature?.maximum?.value ?: return@mapNotNull null
+    val min = daily.temperature?.minimum?.value ?: return@mapNotNull null
+    MojiForecastBean().apply {
+        predictDate = daily.date ?: ""
+        tempDay = ((max - 32) / 1.8).toInt().toString()
+        tempNight = ((min - 32) / 1.8).toInt().toString()
+        conditionDay = daily.day?.iconPhrase ?: ""
+        conditionIdDay = (daily.day?.icon ?: 0).toString()
+    }
 }

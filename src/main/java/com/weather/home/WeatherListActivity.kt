@@ -38,8 +38,12 @@ class WeatherListActivity : BaseActivity<WeatherViewModel>() {
         getViewModel().getWeatherResult().observe(this) {
             when (it) {
                 is Exception -> ToastUtils.show("服务异常，请稍后重试")
-                // [0] is yesterday; the list starts today.
-                is WeatherResponse -> it.mojiData?.forecast?.let { forecast -> adapter.setList(forecast.drop(1)) }
+                is WeatherResponse -> {
+                    adapter.hfIcons = it.weatherProvider == "hf"
+                    // moji: [0] is yesterday; the list starts today, as hf's does.
+                    (if (adapter.hfIcons) hfForecastDays(it.hfData?.forecastsDaily?.dailyForecasts)
+                    else it.mojiData?.forecast?.drop(1))?.let { days -> adapter.setList(days) }
+                }
             }
         }
     }

@@ -2,13 +2,16 @@ package com.weather.home
 
 import android.os.Looper
 import android.view.View
+import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.forecast.adapter.ForecastDayAdapter
 import com.galrerio.home.MainActivity
 import com.lf.weather.knowcloud.R
 import com.model.bean.moji.MojiForecastBean
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.weather.app.home.widget.HourlyChartView
 import com.widgets.view.Weather15DayView
 import common.util.tools.CityManager
 import org.junit.After
@@ -175,7 +178,10 @@ class HomeFragmentTest {
             "maximum":{"value":$max}},"airAndPollen":[{"value":40}],"sun":{"rise":"2024-06-10T04:45:00+08:00",
             "set":"2024-06-10T19:44:00+08:00"},"day":{"icon":1,"iconPhrase":"晴","wind":{"speed":{"value":10},
             "direction":{"localized":"南"}}},"night":{"icon":33,"iconPhrase":"晴"}}"""
-        fixture.weather = JSONObject("""{"weatherProvider":"hf","hfData":{"currentconditions":[{"weatherIcon":1,"weatherText":"晴",
+        // hourly icon 15 is thunder in hf's codes (snow in moji's)
+        fixture.weather = JSONObject("""{"weatherProvider":"hf","hfData":{"airquality":{"index":40},"forecastsHourly":[{"dateTime":
+            "2024-06-10T09:00:00+08:00","temperature":{"value":77},"iconPhrase":"雷阵雨","wind":{"speed":{"value":10}},"weatherIcon":15}],
+            "currentconditions":[{"weatherIcon":1,"weatherText":"晴",
             "temperature":{"metric":{"value":24.6}},"localObservationDateTime":"2024-06-10T08:00:00+08:00"}],
             "forecastsDaily":{"headline":{"text":"晴好"},"dailyForecasts":[${day("2024-06-10T07:00:00+08:00", 50, 77)},
             ${day("2024-06-11T07:00:00+08:00", 31, 68)}]}}}""")
@@ -186,5 +192,21 @@ class HomeFragmentTest {
         assertEquals("10日预报", page.text(R.id.tv_15day_title))
         assertEquals(2, page.rows())
         assertTrue(page.shown(R.id.refreshLayout))
+        assertEquals(R.mipmap.ic_weather_thunder, page.requireView().findViewById<HourlyChartView>(R.id.today24Hour).hourItems[0].icon)
+
+        // the city's list, trend and air screens show its days and AQI
+        val list = Robolectric.buildActivity(WeatherListActivity::class.java, fixture.tap(page, R.id.tv_list)).setup().get()
+        val days = list.findViewById<RecyclerView>(R.id.rv_days)
+        waitFor { days.adapter!!.itemCount == 2 }
+        assertEquals(listOf("25", "20"), (days.adapter as ForecastDayAdapter).data.map { it.tempDay })
+        // hf icon 1 is sunny (cloudy in moji's codes)
+        assertEquals(R.mipmap.ic_weather_sunny,
+            shadowOf(days.itemAt(0).findViewById<ImageView>(R.id.iv_item_weather).drawable).createdFromResId)
+        val trend = Robolectric.buildActivity(WeatherTrendActivity::class.java, fixture.tap(page, R.id.tv_trend)).setup().get()
+        waitFor { trend.findViewById<View>(R.id.chart_trend).isShown }
+        assertTrue(trend.findViewById<View>(R.id.chart_trend).isShown)
+        val air = Robolectric.buildActivity(AirQualityActivity::class.java, fixture.tap(page, R.id.hr_air)).setup().get()
+        waitFor { air.findViewById<TextView>(R.id.tv_aqi_value).text.toString() == "40" }
+        assertEquals("优", air.findViewById<TextView>(R.id.tv_aqi_name).text.toString())
     }
 }

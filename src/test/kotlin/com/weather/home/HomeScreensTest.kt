@@ -2,16 +2,19 @@ package com.weather.home
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.drawable.ColorDrawable
 import android.view.View
 import android.webkit.WebView
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import app.common.util.WeatherHelper
 import app.web.ui.browser.WebActivity
 import com.app.home.ui.city.CityListActivity
 import com.forecast.adapter.ForecastDayAdapter
 import com.lf.weather.knowcloud.R
+import com.list.adapter.DailyAdapter
 import common.util.tools.CityManager
 import org.json.JSONArray
 import org.json.JSONObject
@@ -24,7 +27,9 @@ import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
 
@@ -75,6 +80,16 @@ class HomeScreensTest {
     @Test
     fun airQualityShowsAqiAndPollutants() {
         val home = fixture.openHome()
+        // a day of the home's daily air list opens the air sheet at that day
+        val daily = home.requireView().findViewById<RecyclerView>(R.id.rv_daily_air)
+        val day = (daily.adapter as DailyAdapter).getItem(2)
+        daily.itemAt(2).performClick()
+        val sheet = ShadowDialog.getLatestDialog()
+        assertEquals("空气质量", sheet.findViewById<TextView>(R.id.tv_sheet_title).text.toString())
+        val row = sheet.findViewById<RecyclerView>(R.id.rv_sheet_list).itemAt(7 + 2)
+        assertEquals("${day.weekDay} ${WeatherHelper.shortDate(day.time)}", row.findViewById<TextView>(R.id.tv_row_name).text.toString())
+        assertEquals(RuntimeEnvironment.getApplication().getColor(R.color.home_sheet_selected), (row.background as ColorDrawable).color)
+
         val air = open<AirQualityActivity>(fixture.tap(home, R.id.hr_air))
         fixture.waitFor { air.text(R.id.tv_pm25).isNotEmpty() }
         assertEquals(listOf("45", "优"), listOf(air.text(R.id.tv_aqi_value), air.text(R.id.tv_aqi_name)))
@@ -92,6 +107,11 @@ class HomeScreensTest {
         val list = manage.findViewById<RecyclerView>(R.id.rv_city)
         val names = { CityManager.cities().map { it.district } }
         assertEquals(1, list.adapter!!.itemCount)
+        // the row shows the weather the home page shows for the city
+        val shown = home.getCurrentWeather()!!
+        assertTrue(shown.weatherStatus!!.isNotEmpty())
+        assertEquals("${shown.weatherStatus} ${shown.weatherRange}",
+            list.itemAt(0).findViewById<TextView>(R.id.tv_city_weather).text.toString())
 
         // 添加城市 北京市 > 北京市 > 朝阳区
         manage.findViewById<View>(R.id.tv_add_city).performClick()
