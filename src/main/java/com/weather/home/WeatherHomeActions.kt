@@ -5,6 +5,7 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import com.model.bean.moji.DailyAdapter as HfData
 import com.model.bean.moji.MojiForecastBean
+import com.model.bean.moji.WeatherResponse
 import core.utils.common.NetworkUtils
 import java.io.Serializable
 
@@ -33,11 +34,16 @@ fun String.setText(textView: TextView) {
     textView.text = this
 }
 
+/** 趋势、列表页的逐日预报，从今天起：墨迹的 [0] 是昨天，略去；和风的从今天起，经 [hfForecastDays] 换算 */
+fun forecastDays(response: WeatherResponse): List<MojiForecastBean>? =
+    if (response.weatherProvider == "hf") hfForecastDays(response.hfData?.forecastsDaily?.dailyForecasts)
+    else response.mojiData?.forecast?.drop(1)
+
 /**
  * 和风(hf)逐日预报 -> 趋势、列表页的一天，换算同首页：华氏取整为摄氏；天气与图标编号取白天的（和风编号）。
  * 缺温度的一天略去。
  */
-fun hfForecastDays(days: List<HfData.DayForecast>?): List<MojiForecastBean>? = days?.mapNotNull { daily ->
+private fun hfForecastDays(days: List<HfData.DayForecast>?): List<MojiForecastBean>? = days?.mapNotNull { daily ->
     val max = daily.temperature?.maximum?.value ?: return@mapNotNull null
     val min = daily.temperature?.minimum?.value ?: return@mapNotNull null
     MojiForecastBean().apply {

@@ -40,9 +40,7 @@ class WeatherListActivity : BaseActivity<WeatherViewModel>() {
                 is Exception -> ToastUtils.show("服务异常，请稍后重试")
                 is WeatherResponse -> {
                     adapter.hfIcons = it.weatherProvider == "hf"
-                    // moji: [0] is yesterday; the list starts today, as hf's does.
-                    (if (adapter.hfIcons) hfForecastDays(it.hfData?.forecastsDaily?.dailyForecasts)
-                    else it.mojiData?.forecast?.drop(1))?.let { days -> adapter.setList(days) }
+                    forecastDays(it)?.let { days -> adapter.setList(days) }
                 }
             }
         }

@@ -34,9 +34,7 @@ class WeatherTrendActivity : BaseActivity<WeatherViewModel>() {
         getViewModel().getWeatherResult().observe(this) {
             when (it) {
                 is Exception -> ToastUtils.show("服务异常，请稍后重试")
-                // moji: [0] is yesterday; the trend starts today, as hf's does.
-                is WeatherResponse -> (if (it.weatherProvider == "hf") hfForecastDays(it.hfData?.forecastsDaily?.dailyForecasts)
-                else it.mojiData?.forecast?.drop(1))?.let { forecast ->
+                is WeatherResponse -> forecastDays(it)?.let { forecast ->
                     val days = ArrayList(forecast)
                     findViewById<TempLineChartView>(R.id.chart_trend).visibility = View.VISIBLE
                     findViewById<TempLineChartView>(R.id.chart_trend).setData(days)
