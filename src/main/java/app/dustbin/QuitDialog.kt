@@ -9,7 +9,7 @@ import app.base.BaseDialog
 class QuitDialog(context: Context) : BaseDialog(context) {
 
     private var listener: OnActionListener?=null
-    private val layoutId = 2131492917
+    private val layoutId = R.layout.dialog_dustbin_quit
 
     // 定义点击事件
     interface OnActionListener {

@@ -27,10 +27,14 @@ import app.location.ViewClickBinder
 import app.notebook.data.bean.NotebookPicture
 
 /**
- * The context is taken through the constructor instead of arguments, so it is kept only for this
- * instance's lifetime.
+ * The context handed to the constructor is not kept: the dialog uses the one it is attached to, so
+ * the fragment framework can also create it again with no arguments.
  */
-class PicturePickerDialog(private val mContext: Context) : DialogFragment() {
+class PicturePickerDialog() : DialogFragment() {
+
+    constructor(mContext: Context) : this()
+
+    private val mContext: Context get() = requireContext()
 
     interface OnPictureSelectedListener {
         fun onPictureSelected(picture: NotebookPicture)
@@ -108,10 +112,10 @@ class PicturePickerDialog(private val mContext: Context) : DialogFragment() {
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
         window.attributes = lp
 
-        // Each resume builds a new adapter whose selection map starts empty, while
-        // selectedPositions and selectedIds keep their contents.
+        // Each resume builds a new adapter, which takes over the choice kept in selectedPositions.
         adapter = SelectablePictureAdapter().apply {
             addChildClickViewIds(R.id.iv_notebook_select_picture)
+            selectedPositions.keys.forEach { setSelected(it, true) }
         }
         requireView().findViewById<RecyclerView>(R.id.recycler_notebook_picture).apply {
             adapter = this@PicturePickerDialog.adapter

@@ -62,12 +62,21 @@ class MainActivity : BaseActivity2() {
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        // On a fresh start this is always false, so the first tab is always created here before
+        // After a recreate the fragment manager has restored the tab pages: they are taken back
+        // here, so none is added a second time.
+        for (fragment in supportFragmentManager.fragments) when (fragment) {
+            is OneTabFragment -> fragmentOne = fragment
+            is GuideFragment -> fragmentTwo = fragment
+            is ThreeTabFragment -> fragmentThree = fragment
+            is FourTabFragment -> fragmentFour = fragment
+            is DustbinFragment -> fragmentFive = fragment
+        }
+        // On a fresh start this is always false, so the first tab is created here before
         // showFirstTab adds it.
         if (!::fragmentOne.isInitialized) {
             fragmentOne = OneTabFragment()
         }
-        // Must run after fragmentOne is set, because showFirstTab adds it without checking.
+        // Must run after fragmentOne is set.
         showFirstTab()
 
         // 第一个 Tab
@@ -201,8 +210,15 @@ class MainActivity : BaseActivity2() {
         bar.init()
         // 开启事务
         val transaction = supportFragmentManager.beginTransaction()
-        // The add is committed here without hiding anything, because no other fragment exists yet.
-        transaction.add(R.id.fragment_container, fragmentOne).commit()
+        // A restored first page is shown again rather than added, and the other restored pages
+        // are hidden; on a fresh start no other fragment exists yet.
+        if (fragmentOne.isAdded) {
+            hideAllFragments(transaction)
+            transaction.show(fragmentOne)
+        } else {
+            transaction.add(R.id.fragment_container, fragmentOne)
+        }
+        transaction.commit()
         tv_one.setTextColor(resources.getColor(R.color.yellow_drop1))
         iv_one.setImageResource(R.mipmap.tab_one_press)
         ll_one.isSelected = true

@@ -6,8 +6,9 @@ import androidx.core.app.ActivityCompat
 import androidx.fragment.app.FragmentActivity
 
 /**
- * Asks the system for permissions and reports each one in the order asked:
- * `PermissionRequester(activity).requestEach(a, b).subscribe { p -> p.granted / p.shouldShowRationale }`.
+ * Asks the system for permissions and reports them in one answer:
+ * `PermissionRequester(activity).requestEachCombined(a, b).subscribe { p -> p.granted / p.shouldShowRationale }`,
+ * granted when every one is, a rationale when any refused one has it.
  * The request goes through the activity's result registry (ActivityCompat.requestPermissions).
  */
 class PermissionRequester(private val activity: FragmentActivity) {
@@ -23,19 +24,17 @@ class PermissionRequester(private val activity: FragmentActivity) {
                 ActivityResultContracts.RequestMultiplePermissions()
             ) { result ->
                 launcher?.unregister()
-                for (name in permissions) {
-                    val granted = result[name] == true
-                    onNext(
-                        Permission(
-                            granted,
-                            !granted && ActivityCompat.shouldShowRequestPermissionRationale(activity, name)
-                        )
+                val refused = permissions.filter { result[it] != true }
+                onNext(
+                    Permission(
+                        refused.isEmpty(),
+                        refused.any { ActivityCompat.shouldShowRequestPermissionRationale(activity, it) }
                     )
-                }
+                )
             }
             launcher.launch(arrayOf(*permissions))
         }
     }
 
-    fun requestEach(vararg permissions: String): Request = Request(activity, permissions)
+    fun requestEachCombined(vararg permissions: String): Request = Request(activity, permissions)
 }

@@ -33,7 +33,8 @@ class FourTabFragmentTest {
 
     @Test
     fun aPickedPictureBecomesTheBackgroundOfTheListedRecord() {
-        val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val main = controller.get()
         main.findViewById<View>(R.id.ll_four).performClick()
         idle()
         val tab = main.supportFragmentManager.fragments.single { it is FourTabFragment }
@@ -67,5 +68,15 @@ class FourTabFragmentTest {
         val bg = row.findViewById<ImageView>(R.id.iv_notebook_record_bg).drawable
         assertEquals(R.mipmap.ic_record_bg_9, shadowOf(bg).createdFromResId)
         assertEquals(View.GONE, main.findViewById<View>(R.id.tv_notebook_empty).visibility)
+
+        // recreated while the picker shows: the picker is made again, with its pictures
+        main.findViewById<EditText>(R.id.et_notebook_content).setText("雨")
+        main.findViewById<View>(R.id.tv_notebook_add).performClick()
+        idle()
+        val again = controller.recreate().get()
+        idle()
+        val restored = again.supportFragmentManager.fragments.single { it is FourTabFragment }
+            .childFragmentManager.findFragmentByTag("picture") as PicturePickerDialog
+        assertEquals(8, restored.requireView().findViewById<RecyclerView>(R.id.recycler_notebook_picture).adapter!!.itemCount)
     }
 }

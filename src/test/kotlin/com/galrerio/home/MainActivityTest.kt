@@ -29,7 +29,8 @@ class MainActivityTest {
 
     @Test
     fun eachTabShowsItsPageAndBackTwiceExits() {
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
+        val activity = controller.get()
         val tabs = listOf(
             R.id.ll_two to GuideFragment::class.java,
             R.id.ll_three to ThreeTabFragment::class.java,
@@ -44,6 +45,17 @@ class MainActivityTest {
             assertEquals(listOf(page), shown)
             assertTrue(activity.findViewById<View>(tab).isSelected)
         }
+
+        // recreated on tab two: the restored pages are taken back and tab one shows, none added twice
+        activity.findViewById<View>(R.id.ll_two).performClick()
+        val again = controller.recreate().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val pages = again.supportFragmentManager.fragments.filter { page -> tabs.any { it.second == page.javaClass } }
+        assertEquals(tabs.map { it.second }.sortedBy { it.name }, pages.map { it.javaClass }.sortedBy { it.name })
+        assertEquals(listOf(OneTabFragment::class.java), pages.filter { it.isVisible }.map { it.javaClass })
+        again.findViewById<View>(R.id.ll_two).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(listOf(GuideFragment::class.java), pages.filter { it.isVisible }.map { it.javaClass })
 
         activity.onBackPressed()
         assertFalse(activity.isFinishing)

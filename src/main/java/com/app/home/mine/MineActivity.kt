@@ -218,9 +218,9 @@ class MineActivity : BaseActivity<WeatherViewModel>() {
             val dialog = PermissionDialog(this, 3)
             dialog.setListener(object : PermissionDialog.Listener {
                 override fun onConfirm() {
-                    // requestEach emits once per permission, so this block can run up to three
-                    // times and start locating or show the widget dialog more than once.
-                    PermissionRequester(this@MineActivity).requestEach(*locationPermissions)
+                    // requestEachCombined answers once for all three permissions, so locating
+                    // starts, or the widget dialog shows, once.
+                    PermissionRequester(this@MineActivity).requestEachCombined(*locationPermissions)
                         .subscribe { permission ->
                             if (permission.granted && isGpsEnabled()) {
                                 startLocating()
@@ -304,9 +304,9 @@ class MineActivity : BaseActivity<WeatherViewModel>() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        // Request code 999 is shared by the city picker and the system location settings screen,
-        // so returning from either retries the second city whenever at least two cities exist.
-        if (requestCode == 999 && CityManager.cities().size >= 2) {
+        // Request code 999 is shared by the city picker and the system location settings screen;
+        // only a city picked for style 2 goes on to the second city's weather.
+        if (requestCode == 999 && resultCode == RESULT_OK && widgetStyle == 2 && CityManager.cities().size >= 2) {
             currentRegion = CityManager.cities()[1]
             requestSecondaryWeather(currentRegion)
         }

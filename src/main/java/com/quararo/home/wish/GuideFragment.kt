@@ -27,9 +27,7 @@ class GuideFragment : BaseDustbinFragment() {
         requireView().findViewById<TextView>(R.id.tv_number).text = ArrayListFactory.getWishList().size.toString()
 
         // "isFirst2" is set in showGuide and consumed on the next resume
-        if (AppPrefs.contains("isFirst2")) {
-            // AppPrefs.contains only tests for the key, so writing false does not stop this
-            // branch; it runs on every later resume once showGuide has stored the key.
+        if (AppPrefs.getBoolean("isFirst2")) {
             AppPrefs.put("isFirst2", false)
             requireActivity().initViewGroup(requireView().findViewById<FrameLayout>(R.id.fl_n_a))
         }

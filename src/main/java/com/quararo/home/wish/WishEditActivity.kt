@@ -179,6 +179,8 @@ class WishEditActivity : BaseActivity2() {
      * 根据是否编辑模式初始化页面数据
      */
     override fun fillWishData() {
+        // After process death the holder is empty: the page then opens as a new wish.
+        if (currentWish == null) currentWish = WishBean()
         // A wish with id 0 counts as new and gets an id below. Any other id opens edit mode.
         if (currentWish?.id != 0) {
             isEditMode = true

@@ -12,6 +12,7 @@ import com.app.home.ui.city.dialog.LoadingDialog
 import com.model.bean.AlertInfo
 import com.lf.weather.knowcloud.R
 import common.dialog.tools.PermissionDialog
+import common.dialog.tools.ShowWidgetAdd
 import common.dialog.tools.UpdateDialog
 import common.dialog.tools.WidgetStyleDialog
 import common.util.tools.CityManager
@@ -83,7 +84,17 @@ class MineActivityTest {
             screens.next(mine, screen)
         }
 
-        // first time: no located city, no permission; the user agrees and grants, but locating fails
+        // no located city, no permission; refused: one answer for the three, so one hint to add by hand
+        val refusing = screens.openMine()
+        refusing.findViewById<View>(R.id.tv_add_widget).performClick()
+        chooseStyle()
+        (ShadowDialog.getLatestDialog() as PermissionDialog).findViewById<View>(R.id.tv_confirm).performClick()
+        val refused = shadowOf(refusing).lastRequestedPermission
+        refusing.onRequestPermissionsResult(refused.requestCode, refused.requestedPermissions,
+            IntArray(refused.requestedPermissions.size) { PackageManager.PERMISSION_DENIED })
+        screens.idle()
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it is ShowWidgetAdd })
+        // then the user agrees and grants, but locating fails
         mine.findViewById<View>(R.id.tv_add_widget).performClick()
         chooseStyle()
         (ShadowDialog.getLatestDialog() as PermissionDialog).findViewById<View>(R.id.tv_confirm).performClick()

@@ -186,5 +186,13 @@ class WishEditActivityTest {
         ArrayListFactory.updateItem(dated)
         WishEditActivity.start(host, ArrayListFactory.getWishList()[1])
         assertEquals("2025-12-31", text(next(host, WishEditActivity::class.java), R.id.tv_complete_time))
+
+        // after process death the holder is empty: the editor opens as a new wish and saves it
+        ReflectionHelpers.setStaticField(WishEditActivity::class.java, "currentWish", null)
+        val fresh = Robolectric.buildActivity(WishEditActivity::class.java).setup().get()
+        assertEquals("记录心愿", text(fresh, R.id.tv_title))
+        fresh.findViewById<EditText>(R.id.et_content).setText("五")
+        click(fresh, R.id.tv_save)
+        assertEquals(listOf(1, 2, 3, 4, 5), ArrayListFactory.getWishList().map { it.id })
     }
 }
