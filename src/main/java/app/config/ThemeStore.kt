@@ -1,6 +1,7 @@
 package app.config
 
 import com.google.gson.Gson
+import com.lf.weather.knowcloud.R
 import com.tencent.mmkv.MMKV
 
 private val gson: Gson by lazy {
@@ -14,5 +15,5 @@ val theme: Int
     get() {
         val default = MMKV.defaultMMKV()
         // 默认主题样式资源
-        return default.getInt("theme", 2131820552)
+        return default.getInt("theme", R.style.AppTheme)
     }

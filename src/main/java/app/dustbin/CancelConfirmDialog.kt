@@ -9,7 +9,7 @@ import app.base.BaseDialog
 class CancelConfirmDialog(context: Context) : BaseDialog(context) {
 
     private var listener: OnActionListener? = null
-    private val layoutId = 2131492916
+    private val layoutId = R.layout.dialog_cancel_confirm
 
     // 定义点击事件
     interface OnActionListener {

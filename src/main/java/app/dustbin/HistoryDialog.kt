@@ -108,7 +108,7 @@ class HistoryDialog(mContext: Context) : BaseDialog(mContext) {
     }
 
     override fun getLayoutId(): Int {
-        return 2131492914
+        return R.layout.dialog_history
     }
     fun setOnClickListener(onClickListener: OnActionListener) {
         listener = onClickListener

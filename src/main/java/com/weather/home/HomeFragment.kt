@@ -322,10 +322,10 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                     (fragment.findView(R.id.ll_net_error) as RelativeLayout).visibility =
                         View.VISIBLE
                     (fragment.findView(R.id.ll_net_error) as RelativeLayout).setBackgroundResource(
-                        2131558614
+                        R.mipmap.bg_net_error
                     )
                     (fragment.findView(R.id.iv_error) as ImageView).setImageResource(
-                        2131558622
+                        R.mipmap.ic_net_error
                     )
                     (fragment.findView(R.id.tv_net_error) as TextView).text = "服务异常，请稍后重试"
                     (fragment.findView(R.id.tv_try_again) as TextView).visibility = View.VISIBLE
@@ -706,56 +706,56 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                                         40 -> {
                                             fragment.addIndexCard(
                                                 bean,
-                                                2131558579
+                                                R.mipmap.ic_index_00b3
                                             )
                                         }
 
                                         29 -> {
                                             fragment.addIndexCard(
                                                 bean,
-                                                2131558418
+                                                R.mipmap.ic_index_0012
                                             )
                                         }
 
                                         25 -> {
                                             fragment.addIndexCard(
                                                 bean,
-                                                2131558404
+                                                R.mipmap.ic_index_0004
                                             )
                                         }
 
                                         23 -> {
                                             fragment.addIndexCard(
                                                 bean,
-                                                2131558501
+                                                R.mipmap.ic_index_0065
                                             )
                                         }
 
                                         13 -> {
                                             fragment.addIndexCard(
                                                 bean,
-                                                2131558529
+                                                R.mipmap.ic_index_0081
                                             )
                                         }
 
                                         12 -> {
                                             fragment.addIndexCard(
                                                 bean,
-                                                2131558583
+                                                R.mipmap.ic_index_00b7
                                             )
                                         }
 
                                         11 -> {
                                             fragment.addIndexCard(
                                                 bean,
-                                                2131558580
+                                                R.mipmap.ic_index_00b4
                                             )
                                         }
 
                                         -2 -> {
                                             fragment.addIndexCard(
                                                 bean,
-                                                2131558552
+                                                R.mipmap.ic_index_0098
                                             )
                                         }
                                     }
@@ -1213,40 +1213,40 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                                                 12 -> {
                                                     fragment.addForecast(
                                                         item,
-                                                        2131558404,
-                                                        2131558519
+                                                        R.mipmap.ic_index_0004,
+                                                        R.mipmap.bg_index_0077
                                                     )
                                                 }
 
                                                 5 -> {
                                                     fragment.addForecast(
                                                         item,
-                                                        2131558421,
-                                                        2131558585
+                                                        R.mipmap.ic_index_0015,
+                                                        R.mipmap.bg_index_00b9
                                                     )
                                                 }
 
                                                 14 -> {
                                                     fragment.addForecast(
                                                         item,
-                                                        2131558422,
-                                                        2131558586
+                                                        R.mipmap.ic_index_0016,
+                                                        R.mipmap.bg_index_00ba
                                                     )
                                                 }
 
                                                 20 -> {
                                                     fragment.addForecast(
                                                         item,
-                                                        2131558405,
-                                                        2131558522
+                                                        R.mipmap.ic_index_0005,
+                                                        R.mipmap.bg_index_007a
                                                     )
                                                 }
 
                                                 21 -> {
                                                     fragment.addForecast(
                                                         item,
-                                                        2131558423,
-                                                        2131558587
+                                                        R.mipmap.ic_index_0017,
+                                                        R.mipmap.bg_index_00bb
                                                     )
                                                 }
 
@@ -1257,8 +1257,8 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                                                         CardItem(
                                                             "过敏指数",
                                                             item.status,
-                                                            2131558403,
-                                                            2131558500,
+                                                            R.mipmap.ic_index_0003,
+                                                            R.mipmap.bg_index_0064,
                                                             item.desc
                                                         )
                                                     )
@@ -1274,8 +1274,8 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                                                 26 -> {
                                                     fragment.addForecast(
                                                         item,
-                                                        2131558418,
-                                                        2131558563
+                                                        R.mipmap.ic_index_0012,
+                                                        R.mipmap.bg_index_00a3
                                                     )
                                                 }
 
@@ -1284,8 +1284,8 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                                                         CardItem(
                                                             "污染指数",
                                                             item.status,
-                                                            2131558429,
-                                                            2131558600,
+                                                            R.mipmap.ic_index_001d,
+                                                            R.mipmap.bg_index_00c8,
                                                             item.desc
                                                         )
                                                     )
@@ -1605,8 +1605,8 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.ll_net_error).visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.ll_net_error)
-                .setBackgroundResource(2131558614)
-            requireView().findViewById<ImageView>(R.id.iv_error).setImageResource(2131558622)
+                .setBackgroundResource(R.mipmap.bg_net_error)
+            requireView().findViewById<ImageView>(R.id.iv_error).setImageResource(R.mipmap.ic_net_error)
             requireView().findViewById<TextView>(R.id.tv_try_again).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_net_error).text = "当前网络不可用 试试看刷新页面"
             ToastUtils.showToast("网络不可用")
@@ -1620,8 +1620,8 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
             requireView().findViewById<SmartRefreshLayout>(R.id.refreshLayout).visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.ll_net_error).visibility = View.VISIBLE
             requireView().findViewById<RelativeLayout>(R.id.ll_net_error)
-                .setBackgroundResource(2131558615)
-            requireView().findViewById<ImageView>(R.id.iv_error).setImageResource(2131558621)
+                .setBackgroundResource(R.mipmap.bg_no_city)
+            requireView().findViewById<ImageView>(R.id.iv_error).setImageResource(R.mipmap.ic_no_city)
             requireView().findViewById<TextView>(R.id.tv_net_error).text = "点击左上角添加城市吧～"
             requireView().findViewById<TextView>(R.id.tv_try_again).visibility = View.GONE
             return
@@ -1643,7 +1643,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
     fun showTrendTab() {
         requireView().findViewById<AppCompatTextView>(R.id.tv_trend).setTextColor(Color.parseColor("#FFFFFF"))
         requireView().findViewById<AppCompatTextView>(R.id.tv_trend)
-            .setBackgroundResource(2131230929)
+            .setBackgroundResource(R.drawable.bg_tab_selected)
         requireView().findViewById<AppCompatTextView>(R.id.tv_list).setTextColor(Color.parseColor("#999999"))
         // A background resource of 0 clears the highlighted background.
         requireView().findViewById<AppCompatTextView>(R.id.tv_list).setBackgroundResource(0)
@@ -1660,7 +1660,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
         requireView().findViewById<AppCompatTextView>(R.id.tv_trend).setBackgroundResource(0)
         requireView().findViewById<AppCompatTextView>(R.id.tv_list).setTextColor(Color.parseColor("#FFFFFF"))
         requireView().findViewById<AppCompatTextView>(R.id.tv_list)
-            .setBackgroundResource(2131230929)
+            .setBackgroundResource(R.drawable.bg_tab_selected)
 
         requireView().findViewById<Weather15DayView>(R.id.weather15DayView).visibility = View.GONE
         requireView().findViewById<RecyclerView>(R.id.rv15Day).visibility = View.VISIBLE

@@ -362,23 +362,23 @@ class WeatherDetailActivity : BaseActivity<WeatherViewModel>() {
                                                 when (liveForecasts.code) {
                                                     5 -> addLiveIndex(
                                                         liveForecasts,
-                                                        2131558421,
-                                                        2131558585
+                                                        R.mipmap.ic_index_0015,
+                                                        R.mipmap.bg_index_00b9
                                                     )
 
                                                     12 -> {
                                                         addLiveIndex(
                                                             liveForecasts,
-                                                            2131558404,
-                                                            2131558519
+                                                            R.mipmap.ic_index_0004,
+                                                            R.mipmap.bg_index_0077
                                                         )
                                                     }
 
                                                     14 -> {
                                                         addLiveIndex(
                                                             liveForecasts,
-                                                            2131558422,
-                                                            2131558586
+                                                            R.mipmap.ic_index_0016,
+                                                            R.mipmap.bg_index_00ba
                                                         )
                                                     }
 
@@ -389,8 +389,8 @@ class WeatherDetailActivity : BaseActivity<WeatherViewModel>() {
                                                             CardItem(
                                                                 "污染指数",
                                                                 liveForecasts.status,
-                                                                2131558429,
-                                                                2131558600,
+                                                                R.mipmap.ic_index_001d,
+                                                                R.mipmap.bg_index_00c8,
                                                                 liveForecasts.desc
                                                             )
                                                         )
@@ -398,23 +398,23 @@ class WeatherDetailActivity : BaseActivity<WeatherViewModel>() {
 
                                                     20 -> addLiveIndex(
                                                         liveForecasts,
-                                                        2131558405,
-                                                        2131558522
+                                                        R.mipmap.ic_index_0005,
+                                                        R.mipmap.bg_index_007a
                                                     )
 
                                                     21 -> {
                                                         addLiveIndex(
                                                             liveForecasts,
-                                                            2131558423,
-                                                            2131558587
+                                                            R.mipmap.ic_index_0017,
+                                                            R.mipmap.bg_index_00bb
                                                         )
                                                     }
 
                                                     26 -> {
                                                         addLiveIndex(
                                                             liveForecasts,
-                                                            2131558418,
-                                                            2131558563
+                                                            R.mipmap.ic_index_0012,
+                                                            R.mipmap.bg_index_00a3
                                                         )
                                                     }
 
@@ -423,8 +423,8 @@ class WeatherDetailActivity : BaseActivity<WeatherViewModel>() {
                                                             CardItem(
                                                                 "过敏指数",
                                                                 liveForecasts.status,
-                                                                2131558403,
-                                                                2131558500,
+                                                                R.mipmap.ic_index_0003,
+                                                                R.mipmap.bg_index_0064,
                                                                 liveForecasts.desc
                                                             )
                                                         )
@@ -525,7 +525,7 @@ class WeatherDetailActivity : BaseActivity<WeatherViewModel>() {
             c[1].toString() + ("月") + c[2] + ("日 ") + (DateUtils.formatTime(timeStr))
     }
 
-    override fun getLayoutId(): Int = 2131492949
+    override fun getLayoutId(): Int = R.layout.activity_weather_detail
 
     override fun createViewModel(): WeatherViewModel =
         getViewModel<WeatherViewModel>()

@@ -66,7 +66,7 @@ import java.util.Locale
 import java.util.Observer
 
 class MineActivity : BaseActivity<WeatherViewModel>() {
-    override fun getLayoutId() = 2131492941
+    override fun getLayoutId() = R.layout.activity_mine
 
     private var currentRegion: AlertInfo? = null
     private var widgetStyle = 0
@@ -90,8 +90,8 @@ class MineActivity : BaseActivity<WeatherViewModel>() {
         LocationManager2.instance.observe(locationObserver)
 
         val imageList = mutableListOf<Int>().apply {
-            add(2131558400)
-            add(2131558401)
+            add(R.mipmap.banner_one)
+            add(R.mipmap.banner_two)
         }
         banner = findCachedViewById(R.id.banner) as Banner<Int, BannerImageAdapter>
         val bannerAdapter = BannerImageAdapter(imageList)
@@ -108,14 +108,14 @@ class MineActivity : BaseActivity<WeatherViewModel>() {
         // The second check after the SDK test is always true, so the widget entry is shown only on
         // API 26 and above when the launcher supports pinned widgets.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || AppWidgetManager.getInstance(this).isRequestPinAppWidgetSupported)) {
-            list1.add(MenuItem("桌面小组件", 2131558594))
+            list1.add(MenuItem("桌面小组件", R.mipmap.ic_menu_widget))
         } else {
             (findCachedViewById(R.id.ll_widget) as LinearLayout).visibility = View.GONE
         }
-        list1.add(MenuItem("协议政策", 2131558491))
-        list1.add(MenuItem("意见反馈", 2131558528))
-        list1.add(MenuItem("关于我们", 2131558484))
-        list1.add(MenuItem("检查更新", 2131558588))
+        list1.add(MenuItem("协议政策", R.mipmap.ic_menu_policy))
+        list1.add(MenuItem("意见反馈", R.mipmap.ic_menu_feedback))
+        list1.add(MenuItem("关于我们", R.mipmap.ic_menu_about))
+        list1.add(MenuItem("检查更新", R.mipmap.ic_menu_update))
 
         (findCachedViewById(R.id.rv_mine) as RecyclerView).layoutManager = GridLayoutManager(this, 4)
         menuAdapter = MenuAdapter()

@@ -16,7 +16,7 @@ import org.jetbrains.anko.startActivity
 
 class GuideFragment : BaseDustbinFragment() {
     override fun getLayoutId(): Int {
-        return 2131492936
+        return R.layout.fragment_guide
     }
     override fun initData() {}
 

@@ -10,7 +10,7 @@ import com.lf.weather.knowcloud.R
 import com.lf.weather.knowcloud.ui.wish.WishItemAdapter
 
 class WishListAdapter(mcontext: Context) :
-    BaseQuickAdapter<WishItem, BaseViewHolder>(2131492966) {
+    BaseQuickAdapter<WishItem, BaseViewHolder>(R.layout.item_wish_list) {
 
     var innerAdapter: WishItemAdapter? = null
 
