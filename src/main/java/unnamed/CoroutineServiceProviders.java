@@ -7,7 +7,7 @@ import java.util.ServiceConfigurationError;
 import kotlinx.coroutines.CoroutineExceptionHandler;
 import kotlinx.coroutines.android.AndroidExceptionPreHandler;
 import kotlinx.coroutines.internal.MainDispatcherFactory;
-import dispatch.main.factory.DispatcherFactoryProvider;
+import kotlinx.coroutines.android.AndroidDispatcherFactory;
 
 /** Fixed provider lists for the coroutine services, failing like a service lookup. */
 public final class CoroutineServiceProviders {
@@ -18,7 +18,7 @@ public final class CoroutineServiceProviders {
    */
   public static Iterator mainDispatcherFactories() {
     try {
-      return Arrays.<MainDispatcherFactory>asList(new DispatcherFactoryProvider()).iterator();
+      return Arrays.<MainDispatcherFactory>asList(new AndroidDispatcherFactory()).iterator();
     } catch (Throwable t) {
       // Any failure constructing the provider, including errors, surfaces as
       // ServiceConfigurationError, as a ServiceLoader lookup would report it.
