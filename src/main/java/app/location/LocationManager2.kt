@@ -108,12 +108,11 @@ class LocationManager2 : Observable() {
                     // WHAT_LOCATION_SUCCESS requires obj to be a CityCodeEvent; anything else
                     // throws ClassCastException.
                     val event = message.obj as CityCodeEvent
-                    val yu = 版本切换
 
                     val cid = event.cid
 
                     // Throws if no city is found for cid.
-                    val city = yu.获取城市(cid)!!
+                    val city = CityNames.cityName(cid)!!
                     Log.e("LocationUtils==", city)
                     instance.locationInfo.state = 1
                     instance.locationInfo.city = city
