@@ -1,31 +1,31 @@
 package app.location
 
 import android.view.View
-import app.config.click as configClick
+import app.config.click
 
 /**
  * The click-binding forms the callers use; each sets the listener through app.config's `click`.
  */
 object ViewClickBinder {
 
-    interface AppModules {
+    interface ClickAction {
         fun onClick()
     }
 
-    interface OnClickCallback : AppModules
+    interface OnClickCallback : ClickAction
 
     interface OnViewClickListener {
         fun onViewClick()
     }
 
-    interface OnClickListener : AppModules
+    interface OnClickListener : ClickAction
 
-    fun bind(view: View, listener: AppModules) {
-        view.configClick { listener.onClick() }
+    fun bind(view: View, listener: ClickAction) {
+        view.click { listener.onClick() }
     }
 
     fun setOnClickViewListener(view: View, listener: OnViewClickListener) {
-        view.configClick { listener.onViewClick() }
+        view.click { listener.onViewClick() }
     }
 
     fun bindClick(view: View, listener: OnClickListener) = bind(view, listener)

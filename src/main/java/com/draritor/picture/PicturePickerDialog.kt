@@ -128,7 +128,7 @@ class PicturePickerDialog() : DialogFragment() {
         }
 
         val saveMessage = requireView().findViewById<TextView>(R.id.tv_notebook_picture_save)
-        ViewClickBinder.bind(saveMessage, object : ViewClickBinder.AppModules {
+        ViewClickBinder.bind(saveMessage, object : ViewClickBinder.ClickAction {
             override fun onClick() {
                 // Only the first stored id is reported. When nothing is chosen, a toast is shown
                 // instead.

@@ -8,9 +8,9 @@ import app.location.ViewClickBinder
  */
 object ClickUtils {
 
-    interface OnClickCallback : ViewClickBinder.AppModules
+    interface OnClickCallback : ViewClickBinder.ClickAction
 
-    interface OnClickListener : ViewClickBinder.AppModules
+    interface OnClickListener : ViewClickBinder.ClickAction
 
     fun setOnClick(view: View, callback: OnClickCallback) = ViewClickBinder.bind(view, callback)
 
