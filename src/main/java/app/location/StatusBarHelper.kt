@@ -10,9 +10,6 @@ import com.gyf.immersionbar.ImmersionBar
  */
 object StatusBarHelper {
 
-    val DEFAULT: StatusBarHelper
-        get() = this
-
     fun setup(activity: Activity) {
         ImmersionBar.with(activity)
             .transparentStatusBar()

@@ -52,8 +52,8 @@ class FeedbackActivity : BaseActivity<FeedbackViewModel>() {
 
     override fun initViews(savedInstanceState: Bundle?) {
 
-        StatusBarHelper.DEFAULT.adjustTop(this, findViewById<RelativeLayout>(R.id.rl_top))
-        StatusBarHelper.DEFAULT.setup(this)
+        StatusBarHelper.adjustTop(this, findViewById<RelativeLayout>(R.id.rl_top))
+        StatusBarHelper.setup(this)
 
         // 如果有传入类型参数，根据类型设置标题
         intent?.let {
