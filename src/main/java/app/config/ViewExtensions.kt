@@ -11,7 +11,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import app.common.util.SpUtils as AppPrefs
-import com.weather.home.Listener1
+import com.weather.home.Callback
 
 @Suppress("UNCHECKED_CAST")
 fun <T : View> T.click(block: T.() -> Unit) {
@@ -65,7 +65,7 @@ inline fun <T : Any> runIfNotNull(value: T?, block: (T) -> Unit) {
 /**
  * Runs the listener with the fragment's activity when the fragment is attached to one.
  */
-fun runIfNotNull(fragment: Fragment?, listener: Listener1<FragmentActivity>) {
+fun runIfNotNull(fragment: Fragment?, listener: Callback<FragmentActivity>) {
     fragment?.activity?.let { listener.run(it) }
 }
 

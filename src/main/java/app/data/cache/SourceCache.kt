@@ -5,13 +5,13 @@ package app.data.cache
  */
 class SourceCache private constructor() {
 
-    private var level = 0
+    private var source = 0
 
-    fun setLevel(level: Int) {
-        this.level = level
+    fun setSource(source: Int) {
+        this.source = source
     }
 
-    fun level(): Int = level
+    fun source(): Int = source
 
     companion object {
         private val INSTANCE = SourceCache()

@@ -11,7 +11,7 @@ object WeatherIcons {
 
     /** 天气现象编号 -> 图标，按 SourceCache 记下的数据来源（0 = 和风，1 = 墨迹）读编号 */
     fun toIconRes(code: Int): Int =
-        if (SourceCache.instance().level() == 0) WeatherHelper.toHfIcon(code) else WeatherHelper.toMojiIcon(code)
+        if (SourceCache.instance().source() == 0) WeatherHelper.toHfIcon(code) else WeatherHelper.toMojiIcon(code)
 
     /**
      * 月相图标地址（或月相名）-> 月相图标；认不出时为 null。

@@ -66,8 +66,8 @@ import com.model.bean.moji.MojiData
 import com.model.bean.moji.MojiForecastBean
 import com.model.bean.moji.WeatherResponse
 import com.model.data.bean.AirQualityBean
-import com.scwang.smart.refresh.layout.api.RefreshLayout as RefreshContainer
-import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener as RefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.ttgfhh.ausjz.WeatherViewModel
 import com.ui.views.CityEntry
@@ -362,9 +362,9 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                         // The provider string chooses the parsing path. A value other than "hf" or
                         // "moji" fills nothing but still sets dataLoaded.
                         if (o.weatherProvider == "hf") {
-                            // The source level is set before the null check on hfData, so it
+                            // The source is set before the null check on hfData, so it
                             // changes even when the method returns early just below.
-                            SourceCache.instance().setLevel(0)
+                            SourceCache.instance().setSource(0)
                             LogUtils.d("HF天气数据空气质量" + o.hfData?.airquality.toString())
                             // With no hfData the method returns before dataLoaded is set.
                             if (o.hfData == null) {
@@ -771,9 +771,9 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                             if (o.mojiData == null) {
                                 return
                             }
-                            // In this branch the source level is set only after mojiData is known
+                            // In this branch the source is set only after mojiData is known
                             // to be non-null, unlike the HF branch.
-                            SourceCache.instance().setLevel(1)
+                            SourceCache.instance().setSource(1)
                             fragment.area = o.mojiData
                             fragment.airQuality = o.mojiData?.aqi
                             // The current data is only cached for the location entry. alertInfo2
@@ -791,17 +791,17 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                             if (CityCache.getCities().size >= 2) {
                                 val city2 =
                                     if (!TextUtils.isEmpty(
-                                            (CityCache.getCities()[1] as AlertInfo).district
+                                            CityCache.getCities()[1].district
                                         )
                                     ) {
-                                        (CityCache.getCities()[1] as AlertInfo).district
+                                        CityCache.getCities()[1].district
                                     } else if (!TextUtils.isEmpty(
-                                            (CityCache.getCities()[1] as AlertInfo).city
+                                            CityCache.getCities()[1].city
                                         )
                                     ) {
-                                        (CityCache.getCities()[1] as AlertInfo).city
+                                        CityCache.getCities()[1].city
                                     } else {
-                                        (CityCache.getCities()[1] as AlertInfo).province ?: ""
+                                        CityCache.getCities()[1].province ?: ""
                                     }
                                 val city3 =
                                     if (!TextUtils.isEmpty(
@@ -1383,7 +1383,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                 val oneTabFragment3 = parentFragment as OneTabFragment
                 oneTabFragment3.let { fragmentActivity ->
                     fragmentActivity.let { it ->
-                        runIfNotNull(it, object : Listener1<FragmentActivity> {
+                        runIfNotNull(it, object : Callback<FragmentActivity> {
                             override fun run(it: FragmentActivity) {
                                 AirSheetDialog().show(it, airQuality, dailyForecasts, position)
                             }
@@ -1556,7 +1556,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: CitySelectEvent) {
-        when (event.login) {
+        when (event.action) {
             "visibility_visible", "visibility_gone" -> {
                 hideWeatherViews()
             }
@@ -2014,11 +2014,11 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
         // 初始化SmartRefreshLayout
         val refreshLayout = findViewById<SmartRefreshLayout>(R.id.refreshLayout)
         refreshLayout.setOnRefreshLoadMoreListener(object :
-            RefreshLoadMoreListener {
-            override fun onLoadMore(refreshLayout: RefreshContainer) {
+            OnRefreshLoadMoreListener {
+            override fun onLoadMore(refreshLayout: RefreshLayout) {
             }
 
-            override fun onRefresh(refreshLayout: RefreshContainer) {
+            override fun onRefresh(refreshLayout: RefreshLayout) {
                 // 处理下拉刷新事件
                 requireActivity().runIfNotNull {
                     // Both callbacks end the refresh so the pull indicator is never left spinning.

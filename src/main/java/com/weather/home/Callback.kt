@@ -3,6 +3,6 @@ package com.weather.home
 /**
  * 带一个参数的回调。
  */
-interface Listener1<T> {
+interface Callback<T> {
     fun run(it: T)
 }
