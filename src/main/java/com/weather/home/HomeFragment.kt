@@ -3,6 +3,7 @@ package com.weather.home
 import android.annotation.SuppressLint
 import android.content.Intent
 import android.graphics.Color
+import android.graphics.Paint
 import android.os.Handler
 import android.os.Looper
 import android.text.TextUtils
@@ -108,15 +109,15 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
             return HomeFragment().apply {
                 setPosition(this, position)
                 setAlertInfo(alert)
-                setTitle(alert?.province ?: "")
-                setCityId(alert?.city ?: "")
-                setDescription(alert?.district ?: "")
+                setProvince(alert?.province ?: "")
+                setCity(alert?.city ?: "")
+                setDistrict(alert?.district ?: "")
             }
         }
 
         fun openCityPicker(
             fragment: HomeFragment,
-            adapter: CityEntry,
+            entry: CityEntry,
             type: Int,
             item: DailyForecast
         ) {
@@ -124,7 +125,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                 val dialog = CityPickDialog()
                 dialog.show(
                     it.supportFragmentManager,
-                    adapter.provinceName + adapter.provinceClick + adapter.adcode
+                    entry.provinceName + entry.provinceClick + entry.adcode
                 )
                 dialog.setSelectListener(object : SelectCityListener {
                     override fun onCitySelect(province: String, city: String, area: String) {}
@@ -157,11 +158,11 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
             }
         }
 
-        fun getProvince2(fragment: HomeFragment): String = fragment.cityName
+        fun getProvince(fragment: HomeFragment): String = fragment.provinceName
 
-        fun getCity2(fragment: HomeFragment): String = fragment.cityName2
+        fun getCity(fragment: HomeFragment): String = fragment.cityName
 
-        fun getArea2(fragment: HomeFragment): String = fragment.locationName
+        fun getDistrict(fragment: HomeFragment): String = fragment.districtName
 
         fun setCityCode(fragment: HomeFragment, adCode: String) {
         }
@@ -204,17 +205,17 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
     private var hfData: HfData? = null
     private var hourlyLoaded  = false
     var cardItems: MutableList<CardItem>? = null
-    private var alertInfo: MojiData? = null
+    private var latestMojiData: MojiData? = null
     private var alertInfo2: AlertInfo? = null
 
     private var pageIndex = 0
     private var airQuality2: AirQualityBean? = null
     var loadingDialog: LoadingDialog? = null
 
-    private var hasAlert = false
+    private var weatherObserved = false
+    private var provinceName: String = ""
     private var cityName: String = ""
-    private var cityName2: String = ""
-    var area: MojiData? = null
+    var mojiData: MojiData? = null
     private var isFirstLoad: Boolean = true
 
     var airQualityBean: AirQualityBean? = null
@@ -225,7 +226,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
     var hasLoadedOnce = false  // 标志：是否已经加载过数据
     var dailyList = listOf<DailyForecast>()//15天天气列表数据
 
-    private var locationName = ""
+    private var districtName = ""
     private var firstLoad = true
 
     /**
@@ -240,16 +241,16 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
         alertInfo2 = alert
     }
 
-    fun setTitle(province: String) {
-        cityName = province
+    fun setProvince(province: String) {
+        provinceName = province
     }
 
-    fun setCityId(city: String) {
-        cityName2 = city
+    fun setCity(city: String) {
+        cityName = city
     }
 
-    fun setDescription(district: String) {
-        locationName = district
+    fun setDistrict(district: String) {
+        districtName = district
     }
 
     fun showAlert(alert: AlertInfo?) {
@@ -375,10 +376,10 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                             // Only the first current-conditions entry is read. A null or empty
                             // list skips the summary, but the other sections still run.
                             if (o.hfData?.currentconditions != null && !o.hfData?.currentconditions.isNullOrEmpty()) {
-                                val weatherText =
+                                val icon =
                                     o.hfData?.currentconditions?.get(0)?.weatherIcon!!
                                 // HF temperatures come in Fahrenheit and are shown in Celsius
-                                val city3 = buildString {
+                                val range = buildString {
                                     // Converts Fahrenheit to Celsius with truncation toward zero.
                                     // For example, 50°F gives (50-32)/1.8 = 10, and 31°F gives
                                     // -0.55, shown as 0.
@@ -396,15 +397,15 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                                     )
                                     append('°')
                                 }
-                                val times = o.hfData?.currentconditions?.get(0)?.weatherText
+                                val status = o.hfData?.currentconditions?.get(0)?.weatherText
                                 // The value passed here is the first air-and-pollen entry of day
                                 // 0. A missing list fails the !! and goes to the catch.
-                                val temp = o.hfData?.forecastsDaily?.dailyForecasts?.get(
+                                val airValue = o.hfData?.forecastsDaily?.dailyForecasts?.get(
                                     0
                                 )!!.airAndPollen!![0].value
                                 fragment.updateCurrentWeather(
                                     1,
-                                    weatherText, city3, times, temp, ""
+                                    icon, range, status, airValue, ""
                                 )
                             }
                             // With no air-quality bean, both air views are hidden, so stale values
@@ -602,7 +603,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                                             )
                                         )
                                     )
-                                    fragment.setTodayAir2(
+                                    fragment.setTomorrowAir(
                                         WeatherHelper.formatText(o.hfData?.forecastsDaily?.dailyForecasts!![1].airAndPollen!![0].value),
                                         Levels.toLevelText(
                                             WeatherHelper.formatText(
@@ -774,14 +775,14 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                             // In this branch the source is set only after mojiData is known
                             // to be non-null, unlike the HF branch.
                             SourceCache.instance().setSource(1)
-                            fragment.area = o.mojiData
+                            fragment.mojiData = o.mojiData
                             fragment.airQuality = o.mojiData?.aqi
                             // The current data is only cached for the location entry. alertInfo2
                             // must be non-null here, or the !! sends control to the catch.
                             if (fragment.alertInfo2!!.isLocation) {
                                 SpUtils.put(
                                     "mojiData",
-                                    Gson().toJson(fragment.area)
+                                    Gson().toJson(fragment.mojiData)
                                 )
                             }
                             // If the second saved city has the same display name as the current
@@ -789,7 +790,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                             // district, then city, then province, with an empty string when all
                             // are missing.
                             if (CityCache.getCities().size >= 2) {
-                                val city2 =
+                                val secondCityName =
                                     if (!TextUtils.isEmpty(
                                             CityCache.getCities()[1].district
                                         )
@@ -803,7 +804,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                                     } else {
                                         CityCache.getCities()[1].province ?: ""
                                     }
-                                val city3 =
+                                val pageCityName =
                                     if (!TextUtils.isEmpty(
                                             fragment.alertInfo2?.district
                                         )
@@ -817,10 +818,10 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                                     } else {
                                         fragment.alertInfo2?.province ?: ""
                                     }
-                                if (city2 == city3) {
+                                if (secondCityName == pageCityName) {
                                     SpUtils.put(
                                         "secondMojiData",
-                                        Gson().toJson(fragment.area)
+                                        Gson().toJson(fragment.mojiData)
                                     )
                                 }
                             }
@@ -855,9 +856,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                                 )
                                 fragment.setSunMoon(o.mojiData?.forecast!![1])
                                 fragment.showMoonSun(o.mojiData?.forecast!![1])
-                                // The cast requires the forecast list to be a MutableList of
-                                // MojiForecastBean.
-                                fragment.updateFifteenDayStats(o.mojiData!!.forecast as MutableList<MojiForecastBean>)
+                                fragment.updateFifteenDayStats(o.mojiData!!.forecast!!)
                                 fragment.updateLunarDate(o.mojiData!!.condition!!.updatetime)
                                 fragment.setTodayWeather(o.mojiData?.forecast!![1].conditionDay)
                                 fragment.setTomorrowWeather(o.mojiData?.forecast!![2].conditionDay)
@@ -917,7 +916,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                                             )
                                         )
                                     )
-                                    fragment.setTodayAir2(
+                                    fragment.setTomorrowAir(
                                         WeatherHelper.formatText(o.mojiData?.aqiForecast!![2].value),
                                         Levels.toLevelText(
                                             WeatherHelper.formatText(
@@ -1074,7 +1073,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                                 ).show()
                             } else {
                                 // With no alert, the condition tips become the headline.
-                                fragment.setHeadline(fragment.area?.condition?.tips)
+                                fragment.setHeadline(fragment.mojiData?.condition?.tips)
                                 (fragment.findView(R.id.tv_weather_alert) as TextView).visibility = View.GONE
                             }
                             // Humidity, UV, pressure and wind are each updated only when their
@@ -1189,14 +1188,14 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                                     ) + "发布"
                                 )
                             }
-                            if (!TextUtils.isEmpty(fragment.area?.condition?.icon)) {
+                            if (!TextUtils.isEmpty(fragment.mojiData?.condition?.icon)) {
                                 WeatherHelper.isDaytime(
                                     o.mojiData?.condition!!.sunRise,
                                     o.mojiData?.condition!!.sunSet,
                                     o.mojiData?.condition!!.updatetime,
                                     "yyyy-MM-dd HH:mm:ss"
                                 )
-                                fragment.area?.condition?.icon!!.toInt()
+                                fragment.mojiData?.condition?.icon!!.toInt()
                             }
                             // Card items are reset for each non-empty group, and initLiveIndex
                             // runs once per group. With several groups, the last group's cards are
@@ -1338,8 +1337,8 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
         // The pages opened from this one (detail, trend, list) are handed this page's city.
         viewModel.allWeatherInfo.value = alertInfo2
         // The weather data is only observed once per fragment instance
-        if (hasAlert) return
-        hasAlert = true
+        if (weatherObserved) return
+        weatherObserved = true
         viewModel.getWeatherResult().observe(this) { weatherResponse ->
             if (weatherResponse == null) {
                 TopToast.showSuccess(requireActivity(), getString(R.string.network_request_abnormal), 1500)
@@ -1363,12 +1362,12 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
 
             val alert = data.mojiData?.alert
 
-            alertInfo2!!.weatherCity = getArea2(this@HomeFragment)
+            alertInfo2!!.weatherCity = getDistrict(this@HomeFragment)
 
             alert?.let { AlertUtil.INSTANCE.updateAlert(it) }
 
             // The stored MojiData is what the moon-phase step below reads.
-            alertInfo = data.mojiData
+            latestMojiData = data.mojiData
 
             val oneTabFragment2 = parentFragment as OneTabFragment
             val response = data.mojiData
@@ -1399,15 +1398,15 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                 val weekItems = getDayItems(this@HomeFragment)
                 pf.let { it ->
                     WeekForecastSheetDialog()
-                        .show(it, getProvince2(this@HomeFragment) + "·" + getCity2(this@HomeFragment), getCurrentWeather(this@HomeFragment), dailyForecasts)
+                        .show(it, getProvince(this@HomeFragment) + "·" + getCity(this@HomeFragment), getCurrentWeather(this@HomeFragment), dailyForecasts)
                 }
             }
 
-            val alertInfo = alertInfo
-            if (alertInfo != null) {
+            val latestMojiData = latestMojiData
+            if (latestMojiData != null) {
                 // Index 1 is today in the moji forecast. A missing entry or missing icon skips
                 // the moon-phase update.
-                val moonPhaseUrl = alertInfo.forecast?.getOrNull(1)?.dayDetail?.moonPhaseIcon
+                val moonPhaseUrl = latestMojiData.forecast?.getOrNull(1)?.dayDetail?.moonPhaseIcon
                 if (moonPhaseUrl != null) {
                     val moonIconRes = WeatherIcons.getMoonIconRes(moonPhaseUrl)
                     if (moonIconRes != null) {
@@ -1465,9 +1464,9 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
 
         val params = linkedMapOf<String, Any>().apply {
             // An empty name is sent as an empty value rather than being left out.
-            put("province", cityName)
-            put("city", cityName2)
-            put("area", locationName)
+            put("province", provinceName)
+            put("city", cityName)
+            put("area", districtName)
         }
 
         getPresenter().requestWeather(headers, params)
@@ -1598,7 +1597,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
         updateStateView(true)
     }
 
-    fun updateStateView(success: Boolean? = true) {
+    fun updateStateView(showLoading: Boolean? = true) {
         // The no-network state is checked first, so it wins over the no-city state even when info
         // is null.
         if (!NetworkUtils.isNetworkAvailable()) {
@@ -1633,7 +1632,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
         requireView().findViewById<TextView>(R.id.tv_try_again).visibility = View.VISIBLE
 
         // Only reached when the network is up and info is set.
-        requestWeather(success)
+        requestWeather(showLoading)
     }
 
     /**
@@ -1641,7 +1640,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
      * background and both views' visibility, or a stale state from the other tab stays on screen.
      */
     fun showTrendTab() {
-        requireView().findViewById<AppCompatTextView>(R.id.tv_trend).setTextColor(Color.parseColor("#FFFFFF"))
+        requireView().findViewById<AppCompatTextView>(R.id.tv_trend).setTextColor(Color.WHITE)
         requireView().findViewById<AppCompatTextView>(R.id.tv_trend)
             .setBackgroundResource(R.drawable.bg_tab_selected)
         requireView().findViewById<AppCompatTextView>(R.id.tv_list).setTextColor(Color.parseColor("#999999"))
@@ -1658,7 +1657,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
 
         requireView().findViewById<AppCompatTextView>(R.id.tv_trend).setTextColor(Color.parseColor("#999999"))
         requireView().findViewById<AppCompatTextView>(R.id.tv_trend).setBackgroundResource(0)
-        requireView().findViewById<AppCompatTextView>(R.id.tv_list).setTextColor(Color.parseColor("#FFFFFF"))
+        requireView().findViewById<AppCompatTextView>(R.id.tv_list).setTextColor(Color.WHITE)
         requireView().findViewById<AppCompatTextView>(R.id.tv_list)
             .setBackgroundResource(R.drawable.bg_tab_selected)
 
@@ -1764,10 +1763,9 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                     // updateFifteenDayStats binds a new listener with new lists rather than
                     // changing these.
                     requireActivity().runAction {
-                        val arrays  = tempDropList
                         // Sorting makes a new list, so tempDropList keeps its day order; the
                         // detail shows the warmest remaining highs first.
-                        val sortedList = arrays.sortedByDescending {
+                        val sortedList = tempDropList.sortedByDescending {
                                 item -> item.tempDay!!.toInt()
                         }
                         TempDropDetailAction(tempDropCount, this@HomeFragment, sortedList)
@@ -1841,7 +1839,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
      * skipped if its date is the day before or after. Nothing is added while cardItems is null,
      * and the same festival passed twice is added twice.
      */
-    fun addFestival(festivalData: FestivalData, index: Int) {
+    fun addFestival(festivalData: FestivalData, iconRes: Int) {
         // 将原始日期字符串解析为 Date 对象
         val mojiDate =
             DateUtils.parseDate(festivalData.localDateTime, "yyyy-MM-dd'T'HH:mm:ssXXX")
@@ -1853,13 +1851,13 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
         val formattedDate = DateUtils.formatDate(currentDate, "yyyy-MM-dd")
         // 比较两个日期是否相同
         if (formattedDate == formattedDateString) {
-            // The index is passed for both of the middle CardItem arguments.
+            // The icon is passed for both of the middle CardItem arguments.
             cardItems?.add(
                 CardItem(
                     festivalData.name,
                     festivalData.category,
-                    index,
-                    index,
+                    iconRes,
+                    iconRes,
                     festivalData.text
                 )
             )
@@ -1955,7 +1953,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
         }
 
         findViewById<Weather15DayView>(R.id.weather15DayView).setOnWeatherItemClickListener { view, position, item ->
-            openCityPicker(this@HomeFragment, CityEntry(cityName, ""), position, item)
+            openCityPicker(this@HomeFragment, CityEntry(provinceName, ""), position, item)
         }
 
         findViewById<TextView>(R.id.tv_contaminate).click {
@@ -2050,9 +2048,9 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
             nestedScrollView.smoothScrollTo(0, 0)
         }
 
-        // Paint flag 8 is Paint.UNDERLINE_TEXT_FLAG; it gives the filing link an underline.
+        // The underline flag gives the filing link an underline.
         // Assigning the flag replaces the paint's other flags.
-        findViewById<TextView>(R.id.tv_protect_bah).paint.flags = 8
+        findViewById<TextView>(R.id.tv_protect_bah).paint.flags = Paint.UNDERLINE_TEXT_FLAG
         findViewById<TextView>(R.id.tv_protect_bah).click {
             WebActivity.start(
                 requireActivity(),
@@ -2069,7 +2067,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
      * @param name 空气质量文字
      * @param value 颜色参数
      */
-    private fun setTodayAir2(name: String, value: Int) {
+    private fun setTomorrowAir(name: String, value: Int) {
         // requireView() throws unless the view exists, so this and every setter below may run only
         // between view creation and destruction.
         val view = requireView().findViewById<TextView>(R.id.tv_tomorrow_air)
@@ -2180,10 +2178,10 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
     /**
      * 明日气温
      *
-     * @param todayTemp
+     * @param tomorrowTemp
      */
-    private fun setTomorrowTemp(todayTemp: String) {
-        requireView().findViewById<TextView>(R.id.tv_tomorrow_tem).text = todayTemp
+    private fun setTomorrowTemp(tomorrowTemp: String) {
+        requireView().findViewById<TextView>(R.id.tv_tomorrow_tem).text = tomorrowTemp
     }
 
 
@@ -2209,12 +2207,12 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
 
 
     /**
-     * 日出、日落时间
+     * 日落时间
      *
-     * @param sunrise_sunset
+     * @param time
      */
-    private fun setSunsetTime(sunrise_sunset: String) {
-        requireView().findViewById<TextView>(R.id.tv_sunset_time).text = sunrise_sunset
+    private fun setSunsetTime(time: String) {
+        requireView().findViewById<TextView>(R.id.tv_sunset_time).text = time
     }
 
     /**
@@ -2229,15 +2227,15 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
 
 
     /**
-     * Nothing is added while cardItems is null. width and dense are stored in the CardItem
+     * Nothing is added while cardItems is null. iconRes and bgRes are stored in the CardItem
      * unchanged.
      */
-    private fun addForecast(forecast: LiveItem, width: Int, dense: Int) {
+    private fun addForecast(forecast: LiveItem, iconRes: Int, bgRes: Int) {
         cardItems?.add(
             CardItem(
                 forecast.name,
                 forecast.status,
-                width, dense, forecast.desc
+                iconRes, bgRes, forecast.desc
             )
         )
     }
