@@ -21,8 +21,8 @@ import com.forecast.adapter.LiveIndexAdapter
 import com.lf.weather.knowcloud.R
 import com.model.bean.AlertInfo
 import com.model.bean.CardItem
-import com.model.bean.moji.DailyAdapter
-import com.model.bean.moji.DailyForecast
+import com.model.bean.moji.HfData
+import com.model.bean.moji.LiveItem
 import com.model.bean.moji.MojiData
 import com.model.bean.moji.MojiForecastBean
 import com.model.bean.moji.WeatherResponse
@@ -54,7 +54,7 @@ class WeatherDetailActivity : BaseActivity<WeatherViewModel>() {
 
     private var cityInfo: AlertInfo? = null
     private var mojiData: MojiData? = null
-    private var dailyWeather: DailyAdapter? = null
+    private var dailyWeather: HfData? = null
     private var forecastDays = mutableListOf<MojiForecastBean>()
     private var liveIndexList: MutableList<CardItem>? = null
 
@@ -113,12 +113,12 @@ class WeatherDetailActivity : BaseActivity<WeatherViewModel>() {
         // The tapped position indexes directly into liveIndexList, so the adapter must have been
         // given this same list.
         adapter.setOnItemClickListener { _, _, position ->
-            val format = findViewById<TextView>(R.id.tv_title).text.toString()
-            val liveForecasts = liveIndexList?.get(position)
+            val cityName = findViewById<TextView>(R.id.tv_title).text.toString()
+            val card = liveIndexList?.get(position)
             val dateForecasts = dailyWeather?.forecastsDaily?.dailyForecasts
             val mojiForecasts = mojiData?.forecast
 
-            LiveIndexDetailDialog(this@WeatherDetailActivity, format, liveForecasts, dateForecasts, mojiForecasts).show()
+            LiveIndexDetailDialog(this@WeatherDetailActivity, cityName, card, dateForecasts, mojiForecasts).show()
 
         }
     }
@@ -337,8 +337,8 @@ class WeatherDetailActivity : BaseActivity<WeatherViewModel>() {
                                 // selected and the summaries read the same list, so all of them
                                 // must run before the live index cards are built.
                                 setupForecastList(it.mojiData?.forecast!! as MutableList<MojiForecastBean>)
-                                showMinTempSummary(it.mojiData?.forecast!! as MutableList<MojiForecastBean>)
-                                showRainDays(it.mojiData?.forecast!! as MutableList<MojiForecastBean>)
+                                showMinTempSummary(it.mojiData?.forecast!!)
+                                showRainDays(it.mojiData?.forecast!!)
                                 // The update time is parsed with the default full date-time
                                 // pattern.
                                 showDate(it.mojiData?.condition?.updatetime!!)
@@ -543,24 +543,24 @@ class WeatherDetailActivity : BaseActivity<WeatherViewModel>() {
      * 降温天数与最低温详情
      */
     fun showMinTempSummary(list: List<MojiForecastBean>) {
-        var maxTemp = 0
-        var maxTempDate: String = ""
+        var minTemp = 0
+        var minTempDate: String = ""
         var sumDay = 0
 
         var tempList = ArrayList(list)
         tempList.removeFirst()
-        var tempList1 = mutableListOf<MojiForecastBean>()
+        var coolingDays = mutableListOf<MojiForecastBean>()
         var tempEntity: MojiForecastBean? = null
         // This loop walks the list in its original order, not the reordered copy used for the
         // chart. An empty list leaves the low date blank and the count at zero.
         for (index in list.indices) {
             if (tempEntity == null) {
                 tempEntity = list[index]
-                maxTemp = min(
+                minTemp = min(
                     tempEntity.tempDay!!.toInt(),
                     tempEntity.tempNight!!.toInt()
                 )
-                maxTempDate = DateUtils.dateToStr(
+                minTempDate = DateUtils.dateToStr(
                     DateUtils.strToDate(tempEntity.predictDate, "yyyy-MM-dd"),
                     "MM月dd日"
                 )
@@ -569,18 +569,18 @@ class WeatherDetailActivity : BaseActivity<WeatherViewModel>() {
                 // the previous day's. For example, 20 followed by 17 counts, but 20 followed by 18
                 // does not.
                 if ((tempEntity.tempDay!!.toInt() - list[index].tempDay!!.toInt()) >= 3) {
-                    tempList1.add(list[index])
+                    coolingDays.add(list[index])
                     sumDay++
                 }
                 // The day's low is the smaller of its day and night temperatures. A later day
                 // replaces the record only when its low is strictly lower, so on a tie the
                 // earliest date is kept. For example, lows of 5, 3, 3 give the second day.
-                if (maxTemp - min(list[index].tempDay!!.toInt(), list[index].tempNight!!.toInt()) > 0) {
-                    maxTemp = min(
+                if (minTemp - min(list[index].tempDay!!.toInt(), list[index].tempNight!!.toInt()) > 0) {
+                    minTemp = min(
                         list[index].tempDay!!.toInt(),
                         list[index].tempNight!!.toInt()
                     )
-                    maxTempDate = DateUtils.dateToStr(
+                    minTempDate = DateUtils.dateToStr(
                         DateUtils.strToDate(list[index].predictDate, "yyyy-MM-dd"),
                         "MM月dd日"
                     )
@@ -594,14 +594,14 @@ class WeatherDetailActivity : BaseActivity<WeatherViewModel>() {
         findViewById<TextView>(R.id.tv_sumday_2).text =
             sumDay.toString()
 
-        findViewById<TextView>(R.id.tv_min_time).text = "最低温将于$maxTempDate" + ("前后出现")
+        findViewById<TextView>(R.id.tv_min_time).text = "最低温将于$minTempDate" + ("前后出现")
         ClickUtils.setOnClick(findViewById<TextView>(R.id.tv_sumday), object : ClickUtils.OnClickCallback {
             override fun onClick() {
                 ActionRunner.runAction(this@WeatherDetailActivity) {
                     SpUtils.put("isFirst", true)
                     SpUtils.put("isFirst1", true)
                     if (sumDay != 0) {
-                        WeatherRemindActivity.remindDialog(this@WeatherDetailActivity, tempList1, cityInfo)
+                        WeatherRemindActivity.remindDialog(this@WeatherDetailActivity, coolingDays, cityInfo)
                     }
                 }
             }
@@ -617,14 +617,14 @@ class WeatherDetailActivity : BaseActivity<WeatherViewModel>() {
      * Adds nothing when liveIndexList is null, so the list must already be created for the current
      * day.
      */
-    fun addLiveIndex(liveForecasts: DailyForecast, live_uv: Int, live_uv_bg: Int) {
+    fun addLiveIndex(indexItem: LiveItem, iconRes: Int, bgRes: Int) {
         liveIndexList?.add(
             CardItem(
-                liveForecasts.name,
-                liveForecasts.status,
-                live_uv,
-                live_uv_bg,
-                liveForecasts.desc
+                indexItem.name,
+                indexItem.status,
+                iconRes,
+                bgRes,
+                indexItem.desc
             )
         )
     }
