@@ -10,7 +10,6 @@ import com.model.bean.DailyForecast
 
 /**
  * 逐日空气质量列表：星期、日期、空气质量等级（按等级着色）。
- * 与和风数据 bean com.model.bean.moji.DailyAdapter 同名，首页以别名导入。
  */
 class DailyAdapter : BaseQuickAdapter<DailyForecast, BaseViewHolder>(R.layout.item_daily_air) {
 

@@ -61,8 +61,8 @@ import com.model.bean.DailyForecast
 import com.model.bean.DailyItem
 import com.model.bean.HourItem
 import com.model.bean.moji.AirQuality
-import com.model.bean.moji.DailyAdapter as HfData
-import com.model.bean.moji.DailyForecast as LiveItem
+import com.model.bean.moji.HfData
+import com.model.bean.moji.LiveItem
 import com.model.bean.moji.MojiData
 import com.model.bean.moji.MojiForecastBean
 import com.model.bean.moji.WeatherResponse

@@ -3,7 +3,7 @@ package com.weather.home
 import android.content.Intent
 import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
-import com.model.bean.moji.DailyAdapter as HfData
+import com.model.bean.moji.HfData
 import com.model.bean.moji.MojiForecastBean
 import com.model.bean.moji.WeatherResponse
 import core.utils.common.NetworkUtils

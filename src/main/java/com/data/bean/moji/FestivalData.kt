@@ -1,7 +1,7 @@
 package com.data.bean.moji
 
 /**
- * hf 指数项（DailyAdapter.indices 的元素），当天的才显示为卡片
+ * hf 指数项（HfData.indices 的元素），当天的才显示为卡片
  */
 class FestivalData {
     var id: Int = 0

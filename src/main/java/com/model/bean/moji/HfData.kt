@@ -6,7 +6,7 @@ import com.model.data.bean.AirQualityBean
 /**
  * hf 天气数据（weatherProvider 为 "hf"）；温度为华氏度
  */
-class DailyAdapter {
+class HfData {
     var airquality: AirQualityBean? = null
     var currentconditions: List<CurrentCondition>? = null
     var forecastsDaily: ForecastsDaily? = null

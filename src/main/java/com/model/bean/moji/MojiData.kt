@@ -12,7 +12,7 @@ class MojiData {
     var hourly: List<Hourly>? = null
 
     // 日期 -> 当天的生活指数
-    var liveIndex: Map<String, List<DailyForecast>>? = null
+    var liveIndex: Map<String, List<LiveItem>>? = null
 
     class Condition {
         var icon: String? = null

@@ -6,5 +6,5 @@ package com.model.bean.moji
 class WeatherResponse {
     var weatherProvider: String? = null
     var mojiData: MojiData? = null
-    var hfData: DailyAdapter? = null
+    var hfData: HfData? = null
 }
