@@ -1,6 +1,6 @@
 package app.repository
 
-import app.weather.remote.repository.AppModules as WGRemoteDataSource
+import app.weather.remote.repository.WGRemoteDataSource
 
 /**
  * The data source is taken but not kept, so no state is held.

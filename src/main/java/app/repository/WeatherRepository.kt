@@ -1,6 +1,6 @@
 package app.repository
 
-import app.weather.remote.repository.AppModules as WGRemoteDataSource
+import app.weather.remote.repository.WGRemoteDataSource
 import com.remote.api.ApiResult
 import com.model.bean.moji.WeatherResponse
 

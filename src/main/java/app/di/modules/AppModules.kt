@@ -4,7 +4,7 @@ import app.repository.FeedbackRepository
 import app.repository.MainRepository
 import app.repository.SplashRepository
 import app.repository.WeatherRepository
-import app.weather.remote.repository.AppModules as DataSource
+import app.weather.remote.repository.WGRemoteDataSource
 import com.ttgfhh.ausjz.FeedbackViewModel
 import com.ttgfhh.ausjz.MainViewModel
 import com.ttgfhh.ausjz.SplashViewModel
@@ -24,9 +24,9 @@ val viewModelModule =module {
 
 val singleModule =module {
 
-    // One shared DataSource instance; every repository below resolves this same object through
+    // One shared WGRemoteDataSource instance; every repository below resolves this same object through
     // get().
-    single { DataSource() }
+    single { WGRemoteDataSource() }
     single { FeedbackRepository(get()) }
     single { SplashRepository(get()) }
     single { MainRepository(get()) }

@@ -9,7 +9,7 @@ import com.remote.api.FeedbackRequest
 import com.model.bean.moji.WeatherResponse
 import java.io.IOException
 
-class AppModules {
+class WGRemoteDataSource {
     suspend fun feedback(bean: FeedbackRequest): ApiResult<String> {
         return safeApiCall { requestFeedback(bean) }
     }
