@@ -6,7 +6,7 @@ import android.widget.TextView
 import app.base.BaseDialog
 import com.lf.weather.knowcloud.R
 
-class QuitDialog(context: Context) : BaseDialog(context) {
+class DeleteConfirmDialog(context: Context) : BaseDialog(context) {
     override fun getLayoutId() = R.layout.dialog_quit
 
     override fun getWidthPercent() = 0.8f
@@ -15,13 +15,13 @@ class QuitDialog(context: Context) : BaseDialog(context) {
 
     override fun getExitAnimator() = null
 
-    interface AppModules {
+    interface OnConfirmListener {
         fun onConfirm()
     }
 
-    private var listener: AppModules? = null
+    private var listener: OnConfirmListener? = null
 
-    fun setOnConfirmListener(listener: AppModules?) {
+    fun setOnConfirmListener(listener: OnConfirmListener?) {
         this.listener = listener
     }
 

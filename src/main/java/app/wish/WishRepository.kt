@@ -5,7 +5,7 @@ import app.common.util.SpUtils as SharedPrefs
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 
-object ArrayListFactory {
+object WishRepository {
     @JvmStatic
     fun getWishList(): ArrayList<WishItem> {
         val wishs = SharedPrefs.getString("wish")

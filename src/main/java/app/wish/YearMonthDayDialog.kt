@@ -11,14 +11,14 @@ import java.util.Calendar
 
 class YearMonthDayDialog constructor(mContext: Context, private var year: Int, private var month: Int, private var day: Int) :
     BaseDialog(mContext) {
-    interface AppModules {
+    interface OnDateSelectListener {
         fun onDateSelected(year: Int, month: Int, day: Int)
     }
 
-    private var onDateSelectListener: AppModules? = null
+    private var onDateSelectListener: OnDateSelectListener? = null
 
-    fun setOnDateSelectListener(onClickListener: AppModules) {
-        onDateSelectListener = onClickListener
+    fun setOnDateSelectListener(listener: OnDateSelectListener) {
+        onDateSelectListener = listener
     }
 
     override fun getLayoutId(): Int {

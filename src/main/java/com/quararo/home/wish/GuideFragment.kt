@@ -8,7 +8,7 @@ import app.config.runIfNotNull
 import app.common.util.SpUtils as AppPrefs
 import app.location.StatusBarHelper as TopBarHelper
 import app.location.ViewClickBinder
-import app.wish.ArrayListFactory
+import app.wish.WishRepository
 import app.wish.WishItem
 import com.quararo.home.base.BaseDustbinFragment
 import com.lf.weather.knowcloud.R
@@ -24,7 +24,7 @@ class GuideFragment : BaseDustbinFragment() {
         super.onResume()
         // Refreshed on every resume so the count reflects wishes added or removed while another
         // screen was on top.
-        requireView().findViewById<TextView>(R.id.tv_number).text = ArrayListFactory.getWishList().size.toString()
+        requireView().findViewById<TextView>(R.id.tv_number).text = WishRepository.getWishList().size.toString()
 
         // "isFirst2" is set in showGuide and consumed on the next resume
         if (AppPrefs.getBoolean("isFirst2")) {

@@ -19,10 +19,10 @@ import app.location.ToastUtils
 import app.location.ViewClickBinder
 import app.wish.core.data.AddTagDialog
 import app.wish.YearMonthDayDialog as CompleteDatePickerDialog
-import app.wish.QuitDialog as DeleteConfirmDialog
+import app.wish.DeleteConfirmDialog
 import app.wish.WishItem as WishBean
 import app.wish.core.data.WishDefaults
-import app.wish.ArrayListFactory as WishRepository
+import app.wish.WishRepository
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.android.flexbox.FlexboxLayoutManager
 import com.weather.home.base.BaseActivity2
@@ -98,7 +98,7 @@ class WishEditActivity : BaseActivity2() {
                     // The picker opens at the current completion date, which is either the stored
                     // date or the default.
                     val dlg = CompleteDatePickerDialog(this@WishEditActivity,completeYear,completeMonth,completeDay)
-                    dlg.setOnDateSelectListener(object : CompleteDatePickerDialog.AppModules {
+                    dlg.setOnDateSelectListener(object : CompleteDatePickerDialog.OnDateSelectListener {
                         override fun onDateSelected(year: Int, monthOfYear: Int, dayOfMonth: Int) {
                             completeYear =year
                             completeMonth =monthOfYear
@@ -117,7 +117,7 @@ class WishEditActivity : BaseActivity2() {
             override fun onClick() {
                 this@WishEditActivity.invokeIfNotNull {
                     val dlg = DeleteConfirmDialog(this@WishEditActivity)
-                    dlg.setOnConfirmListener(object : DeleteConfirmDialog.AppModules {
+                    dlg.setOnConfirmListener(object : DeleteConfirmDialog.OnConfirmListener {
                         override fun onConfirm() {
                             // Deletes the passed-in wish object. The toast and finish run even
                             // when currentWish is null.
@@ -232,10 +232,10 @@ class WishEditActivity : BaseActivity2() {
     }
 
     /**
-     * Stores the id under "wish_id". Despite the parameter name it is the wish id.
+     * Stores the id under "wish_id".
      */
-    private fun saveWishId(time: Int) {
-        SpUtils.put("wish_id", time)
+    private fun saveWishId(id: Int) {
+        SpUtils.put("wish_id", id)
     }
 
     private fun readWishId(): Int {

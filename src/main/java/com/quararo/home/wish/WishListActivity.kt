@@ -13,7 +13,7 @@ import app.config.invokeIfNotNull
 import app.common.util.SpUtils as SpHelper
 import app.location.StatusBarHelper
 import app.wish.WishItem as WishData
-import app.wish.ArrayListFactory as WishRepository
+import app.wish.WishRepository
 import com.weather.home.base.BaseActivity2
 import com.lf.weather.knowcloud.R
 

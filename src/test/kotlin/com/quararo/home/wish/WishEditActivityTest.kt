@@ -8,7 +8,7 @@ import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
-import app.wish.ArrayListFactory
+import app.wish.WishRepository
 import app.wish.WishItem
 import com.galrerio.home.MainActivity
 import com.lf.weather.knowcloud.R
@@ -105,7 +105,7 @@ class WishEditActivityTest {
         click(home, R.id.tv_xyc)
         val listing = start(home, WishListActivity::class.java)
         val list = listing.get()
-        val date = ArrayListFactory.getWishList().single().date
+        val date = WishRepository.getWishList().single().date
         assertTrue(texts(row(list, R.id.rv_wish, 0)).containsAll(listOf("看海", "旅行", "写于$date")))
 
         // open it, mark it completed with a date, save
@@ -125,7 +125,7 @@ class WishEditActivityTest {
         dateDialog.findViewById<View>(R.id.tv_sure).performClick()
         assertEquals("2030-2-28", text(edit, R.id.tv_complete_time))
         click(edit, R.id.tv_save)
-        val done = ArrayListFactory.getWishList().single()
+        val done = WishRepository.getWishList().single()
         assertTrue(done.completed)
         assertEquals(listOf(2030, 2, 28), listOf(done.completeYear, done.completeMonth, done.completeDay))
         assertEquals(listOf("旅行"), done.tags)
@@ -143,7 +143,7 @@ class WishEditActivityTest {
         main.pause().resume()
         idle()
         assertEquals("0", text(home, R.id.tv_number))
-        assertTrue(ArrayListFactory.getWishList().isEmpty())
+        assertTrue(WishRepository.getWishList().isEmpty())
     }
 
     @Test
@@ -159,32 +159,32 @@ class WishEditActivityTest {
         click(empty, R.id.tv_save)
         assertEquals("愿望内容不能为空~", ShadowToast.getTextOfLatestToast())
         assertFalse(empty.isFinishing)
-        assertTrue(ArrayListFactory.getWishList().isEmpty())
+        assertTrue(WishRepository.getWishList().isEmpty())
 
         // ids count on from the last saved one
         for (c in listOf("一", "二", "三")) save(host, WishItem(), c)
-        assertEquals(listOf(1, 2, 3), ArrayListFactory.getWishList().map { it.id })
+        assertEquals(listOf(1, 2, 3), WishRepository.getWishList().map { it.id })
 
         // an incomplete wish opens at today's date; an edit replaces the wish of its id in place
-        WishEditActivity.start(host, ArrayListFactory.getWishList()[0])
+        WishEditActivity.start(host, WishRepository.getWishList()[0])
         val edit = next(host, WishEditActivity::class.java)
         val today = Calendar.getInstance()
         assertEquals("${today[Calendar.YEAR]}-${today[Calendar.MONTH] + 1}-${today[Calendar.DAY_OF_MONTH]}",
             text(edit, R.id.tv_complete_time))
         edit.findViewById<EditText>(R.id.et_content).setText("一改")
         click(edit, R.id.tv_save)
-        assertEquals(listOf(1 to "一改", 2 to "二", 3 to "三"), ArrayListFactory.getWishList().map { it.id to it.content })
+        assertEquals(listOf(1 to "一改", 2 to "二", 3 to "三"), WishRepository.getWishList().map { it.id to it.content })
 
         // a new wish after that edit still gets a fresh id and replaces none
         save(host, WishItem(), "四")
-        assertEquals(listOf(1, 2, 3, 4), ArrayListFactory.getWishList().map { it.id })
+        assertEquals(listOf(1, 2, 3, 4), WishRepository.getWishList().map { it.id })
 
         // a stored completion date is shown as stored
-        val dated = ArrayListFactory.getWishList()[1].apply {
+        val dated = WishRepository.getWishList()[1].apply {
             completed = true; completeYear = 2025; completeMonth = 12; completeDay = 31
         }
-        ArrayListFactory.updateItem(dated)
-        WishEditActivity.start(host, ArrayListFactory.getWishList()[1])
+        WishRepository.updateItem(dated)
+        WishEditActivity.start(host, WishRepository.getWishList()[1])
         assertEquals("2025-12-31", text(next(host, WishEditActivity::class.java), R.id.tv_complete_time))
 
         // after process death the holder is empty: the editor opens as a new wish and saves it
@@ -193,6 +193,6 @@ class WishEditActivityTest {
         assertEquals("记录心愿", text(fresh, R.id.tv_title))
         fresh.findViewById<EditText>(R.id.et_content).setText("五")
         click(fresh, R.id.tv_save)
-        assertEquals(listOf(1, 2, 3, 4, 5), ArrayListFactory.getWishList().map { it.id })
+        assertEquals(listOf(1, 2, 3, 4, 5), WishRepository.getWishList().map { it.id })
     }
 }
