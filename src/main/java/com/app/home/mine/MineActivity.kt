@@ -68,7 +68,7 @@ import java.util.Observer
 class MineActivity : BaseActivity<WeatherViewModel>() {
     override fun getLayoutId() = R.layout.activity_mine
 
-    private var currentRegion: AlertInfo? = null
+    private var secondRegion: AlertInfo? = null
     private var widgetStyle = 0
     private var lastLocatedRegion: AlertInfo? = null
     private var updateDialog: UpdateDialog? = null
@@ -104,23 +104,23 @@ class MineActivity : BaseActivity<WeatherViewModel>() {
         banner?.start()
 
         // 绑定菜单列表
-        val list1 = mutableListOf<MenuItem>()
+        val menuItems = mutableListOf<MenuItem>()
         // The second check after the SDK test is always true, so the widget entry is shown only on
         // API 26 and above when the launcher supports pinned widgets.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && (Build.VERSION.SDK_INT < Build.VERSION_CODES.O || AppWidgetManager.getInstance(this).isRequestPinAppWidgetSupported)) {
-            list1.add(MenuItem("桌面小组件", R.mipmap.ic_menu_widget))
+            menuItems.add(MenuItem("桌面小组件", R.mipmap.ic_menu_widget))
         } else {
             (findCachedViewById(R.id.ll_widget) as LinearLayout).visibility = View.GONE
         }
-        list1.add(MenuItem("协议政策", R.mipmap.ic_menu_policy))
-        list1.add(MenuItem("意见反馈", R.mipmap.ic_menu_feedback))
-        list1.add(MenuItem("关于我们", R.mipmap.ic_menu_about))
-        list1.add(MenuItem("检查更新", R.mipmap.ic_menu_update))
+        menuItems.add(MenuItem("协议政策", R.mipmap.ic_menu_policy))
+        menuItems.add(MenuItem("意见反馈", R.mipmap.ic_menu_feedback))
+        menuItems.add(MenuItem("关于我们", R.mipmap.ic_menu_about))
+        menuItems.add(MenuItem("检查更新", R.mipmap.ic_menu_update))
 
         (findCachedViewById(R.id.rv_mine) as RecyclerView).layoutManager = GridLayoutManager(this, 4)
         menuAdapter = MenuAdapter()
         (findCachedViewById(R.id.rv_mine) as RecyclerView).adapter = menuAdapter
-        menuAdapter?.setList(list1)
+        menuAdapter?.setList(menuItems)
         menuAdapter?.setOnItemClickListener { adapter, view, position ->
             val item = adapter.getItem(position) as MenuItem
             // Menu actions are matched by their display name, so these strings must match the
@@ -193,8 +193,8 @@ class MineActivity : BaseActivity<WeatherViewModel>() {
                         // Style 2 shows two cities, so it needs a saved second city at index 1 or
                         // sends the user to the city picker with keyType 3.
                         if (CityManager.cities().size >= 2) {
-                            currentRegion = CityManager.cities()[1]
-                            requestSecondaryWeather(currentRegion)
+                            secondRegion = CityManager.cities()[1]
+                            requestSecondaryWeather(secondRegion)
                         } else {
                             val intent = Intent(this@MineActivity, CityListActivity::class.java)
                             intent.putExtra("keyType", 3)
@@ -252,12 +252,12 @@ class MineActivity : BaseActivity<WeatherViewModel>() {
         if (!locationReady) return@Observer
         val locationInfo = (o as LocationManager2).locationInfo
         // Only state 1 goes on to the locationType branches; any other state, including null,
-        // falls through to the failure messages in onPermissionGranted.
+        // falls through to the failure messages in onLocateFailed.
         if (locationInfo.state != null && locationInfo.state == 1) {
             val alert = CityManager.located()
             when (CityManager.locationType(locationInfo)) {
                 0 -> {
-                    onPermissionGranted()
+                    onLocateFailed()
                 }
 
                 1 -> {
@@ -272,7 +272,7 @@ class MineActivity : BaseActivity<WeatherViewModel>() {
                 }
             }
         } else {
-            onPermissionGranted()
+            onLocateFailed()
         }
     }
 
@@ -289,8 +289,8 @@ class MineActivity : BaseActivity<WeatherViewModel>() {
         } else {
             loadWeather(lastLocatedRegion!!)
             if (CityManager.cities().size >= 2) {
-                currentRegion = CityManager.cities()[1]
-                requestSecondaryWeather(currentRegion)
+                secondRegion = CityManager.cities()[1]
+                requestSecondaryWeather(secondRegion)
             } else {
                 // With fewer than two saved cities the user must pick one; onActivityResult then
                 // requests the second city's weather.
@@ -307,8 +307,8 @@ class MineActivity : BaseActivity<WeatherViewModel>() {
         // Request code 999 is shared by the city picker and the system location settings screen;
         // only a city picked for style 2 goes on to the second city's weather.
         if (requestCode == 999 && resultCode == RESULT_OK && widgetStyle == 2 && CityManager.cities().size >= 2) {
-            currentRegion = CityManager.cities()[1]
-            requestSecondaryWeather(currentRegion)
+            secondRegion = CityManager.cities()[1]
+            requestSecondaryWeather(secondRegion)
         }
     }
 
@@ -346,11 +346,11 @@ class MineActivity : BaseActivity<WeatherViewModel>() {
     }
 
     /**
-     * Despite its name, this runs when locating fails. It tells apart no network, GPS off (which
+     * Runs when locating fails. It tells apart no network, GPS off (which
      * also offers the settings screen) and other failures, then switches the loading dialog to
      * state 3.
      */
-    fun onPermissionGranted() {
+    fun onLocateFailed() {
         if (MojiLocator.isEnabled()) {
             if (isGpsEnabled()) {
                 ToastUtils.show("定位失败")
