@@ -4,7 +4,6 @@ import android.text.TextUtils
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import app.common.util.SpUtils as SpUtil
-import java.lang.reflect.Type
 
 object DustbinStore {
     @JvmStatic
@@ -18,7 +17,7 @@ object DustbinStore {
         val type1 = object : TypeToken<List<DustbinItem>>() {
 
         }.type
-        return Gson().fromJson(s, type1 as Type)
+        return Gson().fromJson(s, type1)
     }
 
     fun addItem(item: DustbinItem) {

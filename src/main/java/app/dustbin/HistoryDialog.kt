@@ -15,7 +15,7 @@ import app.common.util.SpUtils as SpUtil
 
 class HistoryDialog(mContext: Context) : BaseDialog(mContext) {
     var nextId = 0
-    private var listener: HistoryDialog.OnActionListener? = null
+    private var listener: OnActionListener? = null
 
     fun getLastId(): Int {
         return SpUtil.getInt("dustbin_id")

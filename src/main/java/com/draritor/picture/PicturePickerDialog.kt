@@ -108,7 +108,7 @@ class PicturePickerDialog() : DialogFragment() {
         val dm: DisplayMetrics = activity!!.resources.displayMetrics
         val lp: WindowManager.LayoutParams = window!!.attributes
         // The dialog spans the full screen width, and its height follows the content.
-        lp.width = (dm.widthPixels * 1).toInt()
+        lp.width = dm.widthPixels
         lp.height = WindowManager.LayoutParams.WRAP_CONTENT
         window.attributes = lp
 
