@@ -6,5 +6,5 @@ package app.location
 object CityNames {
 
     /** The name of the city that the code cid lies in, or null when the data has no such place. */
-    fun cityName(cid: String?): String? = CityData.cityOf(cid)?.provinceName
+    fun cityName(cid: String?): String? = CityData.cityOf(cid)?.name
 }

@@ -7,6 +7,6 @@ class HourItem {
     var weather: String? = null
     var icon: Int? = null
     var temperature: Int = 0
-    var tempStamp: String? = null
+    var time: String? = null
     var windLevel: Int = 0
 }

@@ -2,11 +2,11 @@ package com.ui.views
 
 /**
  * One place of the bundled city data (assets/city_codes.txt): a province, city or district name and its
- * adcode. provinceClick is true for a province: a tap on it opens its cities.
+ * adcode. isProvince is true for a province: a tap on it opens its cities.
  */
-class CityEntry(val provinceName: String, val adcode: String) {
-    val provinceClick: Boolean
+class CityEntry(val name: String, val adcode: String) {
+    val isProvince: Boolean
         get() = adcode.endsWith("0000")
 
-    override fun toString(): String = provinceName
+    override fun toString(): String = name
 }

@@ -26,7 +26,7 @@ class CityPickDialog : DialogFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         CityPickList(view.findViewById(R.id.lv_city), view.findViewById(R.id.tv_title)) { province, city, district ->
-            selectListener?.onCitySelect(province.provinceName, city.provinceName, district.provinceName)
+            selectListener?.onCitySelect(province.name, city.name, district.name)
             dismiss()
         }
     }

@@ -125,7 +125,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                 val dialog = CityPickDialog()
                 dialog.show(
                     it.supportFragmentManager,
-                    entry.provinceName + entry.provinceClick + entry.adcode
+                    entry.name + entry.isProvince + entry.adcode
                 )
                 dialog.setSelectListener(object : SelectCityListener {
                     override fun onCitySelect(province: String, city: String, area: String) {}
@@ -1509,7 +1509,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                 weather = data.weather
                 icon = WeatherIcons.toIconRes(data.weatherIcon)
                 temperature = data.tem.toInt()
-                tempStamp = data.time
+                time = data.time
                 windLevel = data.windLevel!!.toInt()
             }
             hourItems.add(hourItem)

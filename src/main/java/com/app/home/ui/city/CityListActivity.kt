@@ -18,9 +18,9 @@ class CityListActivity : BaseActivity2() {
     override fun initView(savedInstanceState: Bundle?) {
         CityPickList(findViewById(R.id.lv_city), findViewById(R.id.tv_title)) { province, city, district ->
             CityManager.add(AlertInfo().apply {
-                this.province = province.provinceName
-                this.city = city.provinceName
-                this.district = district.provinceName
+                this.province = province.name
+                this.city = city.name
+                this.district = district.name
                 cityId = district.adcode.toInt()
             })
             setResult(Activity.RESULT_OK)

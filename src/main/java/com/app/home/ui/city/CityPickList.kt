@@ -26,10 +26,10 @@ class CityPickList(
             val pickedCity = city
             if (pickedProvince == null) {
                 province = entry
-                show(CityData.cities(entry), entry.provinceName)
+                show(CityData.cities(entry), entry.name)
             } else if (pickedCity == null) {
                 city = entry
-                show(CityData.districts(entry), pickedProvince.provinceName + " " + entry.provinceName)
+                show(CityData.districts(entry), pickedProvince.name + " " + entry.name)
             } else {
                 onPicked(pickedProvince, pickedCity, entry)
             }
