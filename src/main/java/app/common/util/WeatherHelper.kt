@@ -45,7 +45,7 @@ object WeatherHelper {
     }
 
     /** AQI 数值 -> 出行建议 */
-    fun formatLevel(aqi: Int): String = when {
+    fun aqiAdvice(aqi: Int): String = when {
         aqi <= 50 -> "空气很好，适合户外活动"
         aqi <= 100 -> "空气尚可，极少数敏感人群应减少外出"
         aqi <= 150 -> "敏感人群应减少长时间户外活动"

@@ -19,7 +19,7 @@ class DailyForecastAdapter : BaseQuickAdapter<DailyForecast, BaseViewHolder>(R.l
             R.id.iv_day_icon,
             if (item.type == 1) WeatherHelper.toHfIcon(item.iconDay) else WeatherHelper.toMojiIcon(item.iconDay)
         )
-        holder.setText(R.id.tv_day_weather, WeatherHelper.dayWeather(item.weatherText1, item.weatherText2))
+        holder.setText(R.id.tv_day_weather, WeatherHelper.dayWeather(item.weatherDay, item.weatherNight))
         holder.setText(R.id.tv_day_wind, WeatherHelper.windText(item.windDirection, item.windLevel))
         holder.setText(R.id.tv_day_temp, "${item.tempNight}~${item.tempDay}°")
     }

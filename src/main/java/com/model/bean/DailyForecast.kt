@@ -6,8 +6,8 @@ package com.model.bean
 class DailyForecast {
     var time: String? = null
     var weekDay: String? = null
-    var weatherText1: String? = null
-    var weatherText2: String? = null
+    var weatherDay: String? = null
+    var weatherNight: String? = null
     var tempDay: Int = 0
     var tempNight: Int = 0
     var windLevel: String? = null

@@ -436,7 +436,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                                         fragment?.airQualityBean?.index
                                         ?: 0
                                     ),
-                                    WeatherHelper.formatLevel(
+                                    WeatherHelper.aqiAdvice(
                                         fragment?.airQualityBean?.index
                                         ?: 0
                                     )
@@ -626,8 +626,8 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                                         val forecast = DailyForecast()
                                         forecast.time = daily.date
                                         forecast.weekDay = DateUtils.getWeekDay(daily.date)
-                                        forecast.weatherText1 = daily?.day?.iconPhrase
-                                        forecast.weatherText2 = daily?.night?.iconPhrase
+                                        forecast.weatherDay = daily?.day?.iconPhrase
+                                        forecast.weatherNight = daily?.night?.iconPhrase
                                         forecast.tempDay =
                                             ((daily.temperature?.maximum?.value!!.minus(32)) / 1.8).toInt()
                                         forecast.tempNight =
@@ -941,8 +941,8 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                                     dailyForecast.weekDay = DateUtils.getWeekDay(
                                         daily.predictDate
                                     )
-                                    dailyForecast.weatherText1 = daily.conditionDay
-                                    dailyForecast.weatherText2 = daily.conditionNight
+                                    dailyForecast.weatherDay = daily.conditionDay
+                                    dailyForecast.weatherNight = daily.conditionNight
                                     // An empty temperature or icon id becomes 0. A non-numeric
                                     // value throws and goes to the catch.
                                     dailyForecast.tempDay =    if (TextUtils.isEmpty(
@@ -1023,7 +1023,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                                         Integer.parseInt(
                                             fragment.airQuality!!.value!!
                                         )
-                                    ),WeatherHelper.formatLevel(   Integer.parseInt(
+                                    ),WeatherHelper.aqiAdvice(   Integer.parseInt(
                                         fragment.airQuality!!.value!!
                                     ))
                                 )

@@ -16,7 +16,7 @@ class WeekForecastSheetDialog {
             rows.add("现在 ${current.weatherStatus ?: ""}" to "${current.tem ?: ""} ${current.weatherRange ?: ""}".trim())
         }
         days?.forEach { day ->
-            val weather = WeatherHelper.dayWeather(day.weatherText1, day.weatherText2)
+            val weather = WeatherHelper.dayWeather(day.weatherDay, day.weatherNight)
             val wind = WeatherHelper.windText(day.windDirection, day.windLevel)
             rows.add("${day.weekDay ?: ""} ${WeatherHelper.shortDate(day.time)} $weather" to "$wind ${day.tempNight}~${day.tempDay}°".trim())
         }
