@@ -15,14 +15,14 @@ import app.notebook.data.bean.NotebookRecord
 import com.google.gson.Gson
 import com.lf.weather.knowcloud.R
 import com.model.bean.moji.WeatherResponse
-import com.quararo.home.base.BaseDustbinFragment
+import com.quararo.home.base.BaseTabFragment
 import java.util.Calendar
 
 /**
  * Tab 4: the notebook. A record takes the typed text, a background picked in PicturePickerDialog,
  * the time of writing and the temperature of the saved weather.
  */
-class FourTabFragment : BaseDustbinFragment() {
+class FourTabFragment : BaseTabFragment() {
     private val recordAdapter = PictureRecordAdapter()
 
     override fun getLayoutId(): Int {

@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment
 /**
  * Plain tab fragment: inflates the layout, then loads data and shows the guide once the view exists.
  */
-abstract class BaseDustbinFragment : Fragment() {
+abstract class BaseTabFragment : Fragment() {
 
     abstract fun getLayoutId(): Int
 

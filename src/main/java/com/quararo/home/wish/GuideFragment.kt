@@ -10,11 +10,11 @@ import app.location.StatusBarHelper as TopBarHelper
 import app.location.ViewClickBinder
 import app.wish.WishRepository
 import app.wish.WishItem
-import com.quararo.home.base.BaseDustbinFragment
+import com.quararo.home.base.BaseTabFragment
 import com.lf.weather.knowcloud.R
 import org.jetbrains.anko.startActivity
 
-class GuideFragment : BaseDustbinFragment() {
+class GuideFragment : BaseTabFragment() {
     override fun getLayoutId(): Int {
         return R.layout.fragment_guide
     }

@@ -9,12 +9,12 @@ import app.dustbin.CancelConfirmDialog
 import app.dustbin.DustbinStore
 import app.dustbin.HistoryDialog
 import com.lf.weather.knowcloud.R
-import com.quararo.home.base.BaseDustbinFragment
+import com.quararo.home.base.BaseTabFragment
 
 /**
  * Tab 5: the dustbin notes. A note is written in HistoryDialog; clearing asks first.
  */
-class DustbinFragment : BaseDustbinFragment() {
+class DustbinFragment : BaseTabFragment() {
     private val dustbinAdapter = DustbinAdapter()
 
     override fun getLayoutId(): Int {
