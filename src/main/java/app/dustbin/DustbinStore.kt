@@ -23,11 +23,11 @@ object DustbinStore {
     fun addItem(item: DustbinItem) {
 
         val list = loadDustbin()
-        var itIt = list.iterator()
-        while (itIt.hasNext()) {
-            val n = itIt.next()
+        var iterator = list.iterator()
+        while (iterator.hasNext()) {
+            val n = iterator.next()
             if (n.id==item.id){
-                itIt.remove()
+                iterator.remove()
             }
         }
         // Any earlier entry with the same id was removed above, so ids stay unique and the newest
@@ -38,10 +38,10 @@ object DustbinStore {
     }
     fun clearAll(){
         var list = loadDustbin()
-        var itIt = list.iterator()
-        while (itIt.hasNext()) {
-            val n = itIt.next()
-            itIt.remove()
+        var iterator = list.iterator()
+        while (iterator.hasNext()) {
+            val n = iterator.next()
+            iterator.remove()
         }
         saveDustbin(list)
     }

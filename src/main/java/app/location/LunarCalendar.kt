@@ -64,7 +64,7 @@ object LunarCalendar {
         val utc = TimeZone.getTimeZone("UTC")
         val base = GregorianCalendar(utc).apply { clear(); set(1900, Calendar.JANUARY, 31) }
         val date = GregorianCalendar(utc).apply { clear(); set(year, month - 1, day) }
-        var offset = ((date.timeInMillis - base.timeInMillis) / 86400000L).toInt()
+        var offset = ((date.timeInMillis - base.timeInMillis) / android.text.format.DateUtils.DAY_IN_MILLIS).toInt()
         if (offset < 0) return arrayOf("", "")
 
         var lunarYear = 1900

@@ -28,7 +28,7 @@ class AboutUsActivity : BaseActivity2() {
     override fun bindEvents(savedInstanceState: Bundle?) {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener { onBackClick(it) }
     }
-    fun onBackClick(it: View?) {
+    fun onBackClick(view: View?) {
         finish()
     }
 }
