@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.OffsetDateTime
 import java.time.format.DateTimeFormatter
 
-/** J4: the screens the home page opens; the home life-index grid (com.forecast.adapter.LiveIndexAdapter). */
+/** The screens the home page opens; the home life-index grid (com.forecast.adapter.LiveIndexAdapter). */
 @RunWith(RobolectricTestRunner::class)
 class HomeScreensTest {
 
