@@ -15,6 +15,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.appcompat.widget.Toolbar
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.core.widget.NestedScrollView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -79,7 +80,6 @@ import com.weather.app.home.widget.HourScrollView
 import com.weather.app.home.widget.HourlyChartView
 import com.weather.app.home.widget.MoonSunView
 import com.weather.app.home.widget.SunMoonView
-import com.widgets.view.ScrollContainer
 import com.widgets.view.Weather15DayView
 import core.utils.common.NetworkUtils
 import helper.air.common.AirQualityLevel
@@ -176,7 +176,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
         fun scrollToTop(fragment: HomeFragment, view: View) {
             (fragment.parentFragment as OneTabFragment)
                 .setAppBarOffset(DisplayUtil.dp2px(170f), 0)
-            fragment.findView<ScrollContainer>(R.id.nestedScrollView)
+            fragment.findView<NestedScrollView>(R.id.nestedScrollView)
                 .fullScroll(View.FOCUS_UP)
 
             (fragment.parentFragment as OneTabFragment)
@@ -287,7 +287,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
     }
 
     private fun scrollToTop() {
-        (view?.findViewById<View>(R.id.nestedScrollView) as ScrollContainer).smoothScrollTo(0, 0)
+        (view?.findViewById<View>(R.id.nestedScrollView) as NestedScrollView).smoothScrollTo(0, 0)
     }
 
     /**
@@ -1566,7 +1566,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                 // alertInfo2 must already exist, or the !! throws.
                 if (event.code == alertInfo2!!.cityId) {
                     oneTabFragment.resetHeader()
-                    (findView<ScrollContainer>(R.id.nestedScrollView)).post {
+                    (findView<NestedScrollView>(R.id.nestedScrollView)).post {
                         scrollToTop(this@HomeFragment, findView(R.id.nestedScrollView))
                     }
                 }
@@ -1577,7 +1577,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
                 if ((findView<Toolbar>(R.id.rl_info_top_bar)).visibility == View.VISIBLE) {
                     (parentFragment as OneTabFragment)
                         .setAppBarOffset(DisplayUtil.dp2px(170f), 0)
-                    (findView<ScrollContainer>(R.id.nestedScrollView)).fullScroll(View.FOCUS_UP)
+                    (findView<NestedScrollView>(R.id.nestedScrollView)).fullScroll(View.FOCUS_UP)
                     (parentFragment as OneTabFragment)
                         .setScrollEnabled(false)
                 }
@@ -1897,7 +1897,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
         StatusBarHelper.adjustTop(activity!!, findViewById<Toolbar>(R.id.rl_info_top_bar))
         // Columns are a third of the screen width in pixels, so three fit across the screen.
         columnWidth = ScreenUtil.getScreenWidth(requireActivity()).toFloat() / 3
-        val nestedScrollView = findViewById<ScrollContainer>(R.id.nestedScrollView)
+        val nestedScrollView = findViewById<NestedScrollView>(R.id.nestedScrollView)
         nestedScrollView.setOnScrollChangeListener { view, scrollX, scrollY, oldScrollX, oldScrollY ->
             val header = findViewById<RelativeLayout>(R.id.rl_top_info)
             val icon = findViewById<ImageView>(R.id.iv_info_icon)
@@ -2044,7 +2044,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
 
         findViewById<ImageView>(R.id.iv_info_back).setOnClickListener {
             // The view is looked up again on each click instead of reusing the outer variable.
-            val nestedScrollView = findViewById<ScrollContainer>(R.id.nestedScrollView)
+            val nestedScrollView = findViewById<NestedScrollView>(R.id.nestedScrollView)
             nestedScrollView.smoothScrollTo(0, 0)
         }
 
