@@ -169,7 +169,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
 
         fun getDayItems(fragment: HomeFragment): List<CardItem>? = fragment.cardItems
 
-        fun getWeekAdapter(fragment: HomeFragment): DailyAdapter? = fragment.footer
+        fun getWeekAdapter(fragment: HomeFragment): DailyAdapter? = fragment.dailyAirAdapter
 
         fun getCurrentWeather(fragment: HomeFragment): AlertInfo? = fragment.alertInfo2
 
@@ -201,7 +201,7 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
     private var dataLoaded = false
 
     var dailyPreview: MutableList<DailyForecast>? = null
-    private var footer: DailyAdapter? = null
+    private var dailyAirAdapter: DailyAdapter? = null
     private var hfData: HfData? = null
     private var hourlyLoaded  = false
     var cardItems: MutableList<CardItem>? = null
@@ -1376,9 +1376,9 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
             oneTabFragment2.let { "${it.getToday()} | ${response?.forecast?.getOrNull(1)?.week ?: ""}".setText(it.tv_today)
             }
 
-            footer?.setData(dailyForecasts)
+            dailyAirAdapter?.setData(dailyForecasts)
 
-            footer?.setOnItemClickListener { adapter, view, position ->
+            dailyAirAdapter?.setOnItemClickListener { adapter, view, position ->
                 val oneTabFragment3 = parentFragment as OneTabFragment
                 oneTabFragment3.let { fragmentActivity ->
                     fragmentActivity.let { it ->
@@ -1931,10 +1931,10 @@ class HomeFragment : BaseFragment<WeatherViewModel>() {
             layoutManager = LinearLayoutManager(requireActivity(), LinearLayoutManager.VERTICAL, false)
             adapter = dailyAdapter
         }
-        footer = DailyAdapter()
+        dailyAirAdapter = DailyAdapter()
         findViewById<RecyclerView>(R.id.rv_daily_air).apply {
             layoutManager = LinearLayoutManager(requireActivity())
-            adapter = footer
+            adapter = dailyAirAdapter
         }
         findViewById<TextView>(R.id.tv_future_detail).click {
             requireActivity().runIfNotNull {
